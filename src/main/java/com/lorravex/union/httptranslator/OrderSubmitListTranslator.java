@@ -85,7 +85,7 @@ public class OrderSubmitListTranslator extends HttpHandlerDecorator<OrderSubmitD
                 }
 
                 model.setPlatformCoupon(list4);
-                model.setMerchantCoupon(list4);
+                model.setMerchantCoupon(list2);
                 return model;
             }
         }

@@ -13,8 +13,16 @@ import java.util.Map;
 
 /**
  * 用户登录的数据转换
+ * The type parameter is unused: callers write both UserTranslator and UserTranslator<...>;
+ * onRequestSuccess(UserModel) and onRequestError are declared here so raw subclasses still
+ * override them.
  */
-public class UserTranslator extends HttpHandlerDecorator<UserDTO, UserModel> {
+public class UserTranslator<X> extends HttpHandlerDecorator<UserDTO, UserModel> {
+
+    @Override
+    public void onRequestSuccess(UserModel model) {
+        super.onRequestSuccess(model);
+    }
 
     /**
      * Converts the login response into a UserModel. Returns null when the DTO or its data is null;

@@ -25,6 +25,6 @@ public class HttpEncryption extends HttpEncryptionTool {
     }
 
     public static String getUrl() {
-        return "https://" + "wallet.sample-host.example/";
+        return Http.getUrl();
     }
 }

@@ -27,7 +27,7 @@ public class LoginApi {
   /**
    * 获取短信验证码
    */
-  public static void sendSms(Map<String, String> args, Translator<DTO> translator){
+  public static void sendSms(Map<String, String> args, Translator<?> translator){
     // The result arrives later on the callback, so code after this call runs before the response.
     getRetrofit().sendSms(args).enqueue(new HttpCallback<>(translator));
   }
