@@ -911,7 +911,12 @@ final class Store {
             JsonObject b = e.getAsJsonObject();
             if (scene.equals(s(b, "scene"))) {
                 String link = s(b, "link");
-                out.add(o("image", b.get("image").deepCopy(), "link", link.startsWith("/") ? baseUrl + link : link));
+                JsonObject image = b.getAsJsonObject("image").deepCopy();
+                if ("index".equals(scene)) {
+                    // the home banner shows its identify as a whole URL; the service hall's banner adds the OSS base
+                    image.addProperty("identify", baseUrl + "/union/app/" + s(image, "identify"));
+                }
+                out.add(o("image", image, "link", link.startsWith("/") ? baseUrl + link : link));
             }
         }
         return out;

@@ -449,7 +449,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
                 handler.sendEmptyMessageDelayed(i, DEFAULT_TIME);
                 break;
             case 2:
-                onDialogDismiss();
+                jumpDialog.dismiss();
                 break;
             default:
                 break;

@@ -347,7 +347,7 @@ public class ForgetPasswordSettingActivity extends BaseActivity implements View.
                 handler.sendEmptyMessageDelayed(count, DEFAULT_TIME);
                 break;
             case 2:
-                onDialogDismiss();
+                jumpDialog.dismiss();
                 break;
         }
         // Returning true marks the message as handled.

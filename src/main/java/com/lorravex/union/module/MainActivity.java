@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -95,7 +96,12 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     // Only broadcasts with this exact action reach JpushAliasReceiver.
     filter.addAction("AliasOperatorResult");
     //注册广播接收器
-    registerReceiver(receiver,filter);
+    // The export flag exists from API 33; from API 34 registering without it throws.
+    if (Build.VERSION.SDK_INT >= 33) {
+      registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      registerReceiver(receiver,filter);
+    }
   }
 
   private void initListener() {

@@ -365,7 +365,7 @@ public class NavigationUtils {
         // An empty or null loginType leaves the extra out entirely, so the receiver sees "absent"
         // rather than an empty string.
         if (!TextUtils.isEmpty(loginType)) {
-            intent.putExtra("loginType", loginType);
+            intent.putExtra("login_type", loginType);
         }
         // UserUtils.clear runs before the launch on every call of this overload. The no-argument
         // startLoginActivity comes through here too.
@@ -384,7 +384,7 @@ public class NavigationUtils {
         Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (!TextUtils.isEmpty(loginType)) {
-            intent.putExtra("loginType", loginType);
+            intent.putExtra("login_type", loginType);
         }
         // isAfterRegister is always sent, false included, while loginType is sent only when
         // non-empty.

@@ -443,7 +443,7 @@ public class CompanyBaseInfoAuthModifyActivity extends BaseActivity implements V
                 handler.sendEmptyMessageDelayed(i, DEFAULT_TIME);
                 break;
             case 2:
-                onDialogDismiss();
+                jumpDialog.dismiss();
                 break;
             default:
                 break;

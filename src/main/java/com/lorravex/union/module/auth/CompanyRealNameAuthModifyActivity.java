@@ -324,7 +324,7 @@ public class CompanyRealNameAuthModifyActivity extends BaseActivity implements V
                 handler.sendEmptyMessageDelayed(i, DEFAULT_TIME);
                 break;
             case 2:
-                onDialogDismiss();
+                jumpDialog.dismiss();
                 break;
         }
         return true;

@@ -295,7 +295,7 @@ public class PersonalAuthModifyActivity extends BaseActivity implements View.OnC
                 handler.sendEmptyMessageDelayed(count, DEFAULT_TIME);
                 break;
             case 2:
-                onDialogDismiss();
+                jumpDialog.dismiss();
                 break;
         }
         // Every message is reported as handled.

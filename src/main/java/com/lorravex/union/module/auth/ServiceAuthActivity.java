@@ -574,7 +574,7 @@ public class ServiceAuthActivity extends BaseActivity implements View.OnClickLis
                         // them out of every selection, because dealData only takes type 1 and
                         // resetData only clears type 1. ids must be set before this runs; loadData
                         // sets it first.
-                        if(ids.contains(model.getId()) || "0".equals(model.getApplyStatus()) || "2".equals(model.getApplyStatus()) || "-2".equals(model.getApplyStatus())){
+                        if((","+ids+",").contains(","+model.getId()+",") || "0".equals(model.getApplyStatus()) || "2".equals(model.getApplyStatus()) || "-2".equals(model.getApplyStatus())){
                             model.setType(-1);
                         }
                         list.set(i, model);
@@ -797,7 +797,7 @@ public class ServiceAuthActivity extends BaseActivity implements View.OnClickLis
                 handler.sendEmptyMessageDelayed(count, DEFAULT_TIME);
                 break;
             case 2:
-                onDialogDismiss();
+                jumpDialog.dismiss();
                 break;
         }
         return true;

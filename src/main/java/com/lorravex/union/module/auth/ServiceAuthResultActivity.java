@@ -177,10 +177,11 @@ public class ServiceAuthResultActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onRequestError(WorkPlatformListDTO errorDto) {
+                String msg = "服务器未返回错误信息";
                 if (errorDto != null) {
-                    ErrorUtils.getMsg(errorDto.getData().getCode(), "", errorDto.getData().getDetail());
+                    msg = ErrorUtils.getMsg(errorDto.getData().getCode(), "", errorDto.getData().getDetail());
                 }
-                showDialog("msg");
+                showDialog(msg);
             }
         });
     }

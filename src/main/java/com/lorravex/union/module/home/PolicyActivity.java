@@ -70,7 +70,7 @@ public class PolicyActivity extends BaseActivity implements View.OnClickListener
      * Page number used by refresh and load-more. It is reset to 1 before each new query and
      * incremented only after a non-empty page arrives.
      */
-    private int page;
+    private int page = 1;
     /**
      * Guards against overlapping requests. loadData sets it and onRequestFinish clears it, so
      * load-more is ignored while any request is in flight.
@@ -156,6 +156,7 @@ public class PolicyActivity extends BaseActivity implements View.OnClickListener
 
         back.setOnClickListener(this);
         select.setOnClickListener(this);
+        findViewById(R.id.search).setOnClickListener(this);
 
         //下拉刷新
         recyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {

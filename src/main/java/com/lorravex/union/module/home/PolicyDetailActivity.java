@@ -18,6 +18,7 @@ import com.lorravex.union.httptranslator.PolicyDetailTranslator;
 import com.lorravex.union.model.DataModel;
 import com.lorravex.union.model.PolicyModel;
 import com.lorravex.union.module.home.adapter.PolicyDetailAdapter;
+import com.lorravex.union.module.home.listener.OnPolicyDetailListener;
 import com.lorravex.union.network.Http;
 import com.lorravex.union.network.policy.PolicyApi;
 import com.lorravex.union.utils.NavigationUtils;
@@ -25,6 +26,7 @@ import com.lorravex.union.view.EmptyView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows one policy, chosen by the "id" intent extra, as a list of DataModel sections, and offers a
@@ -81,6 +83,18 @@ public class PolicyDetailActivity extends BaseActivity implements View.OnClickLi
     private void initListener() {
         back.setOnClickListener(this);
         share.setOnClickListener(this);
+        // Attachment rows hand their map on here; the file viewer downloads and shows the file.
+        adapter.setOnPolicyDetailListener(new OnPolicyDetailListener() {
+            @Override
+            public void onDownload(Map<String, String> mapAttachment) {
+                NavigationUtils.startFileOpenActivity(PolicyDetailActivity.this, Http.getOSSUrl() + mapAttachment.get("identify"),
+                        mapAttachment.get("name"), "附件", true);
+            }
+
+            @Override
+            public void onCheckInterpretation(String data) {
+            }
+        });
     }
 
     @Override

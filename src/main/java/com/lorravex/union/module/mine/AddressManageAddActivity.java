@@ -157,7 +157,7 @@ public class AddressManageAddActivity extends BaseActivity implements View.OnCli
                 title.setText("修改地址");
             } else {
                 setDefault.setChecked(false);
-                title.setText("添加地址");
+                title.setText("修改地址");
             }
             areaText = addressModel.getArea();
             // The stored area is in comma-separated request form. It is reused unchanged as the

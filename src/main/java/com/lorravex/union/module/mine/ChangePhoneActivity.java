@@ -139,8 +139,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onRequestSuccess(BaseModel baseModel) {
                 super.onRequestSuccess(baseModel);
-                // Passes the full number typed here with flag "1". FixBindPhoneActivity passes a
-                // masked number with "0".
+                // Passes the full number typed here with flag "1". FixBindPhoneActivity passes the
+                // bound number with "0".
                 NavigationUtils.startVerifyCodeActivity(ChangePhoneActivity.this, phone.getText(), "1");
             }
 

@@ -93,9 +93,9 @@ public class FixBindPhoneActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onRequestSuccess(BaseModel baseModel) {
                 super.onRequestSuccess(baseModel);
-                // The verify-code screen receives the masked number with flag "0", not the full
-                // number the SMS was sent to.
-                NavigationUtils.startVerifyCodeActivity(FixBindPhoneActivity.this, userModel.getCellphoneMask(), "0");
+                // The verify-code screen receives the full number the SMS was sent to, with flag
+                // "0"; it masks the number itself and resends to it.
+                NavigationUtils.startVerifyCodeActivity(FixBindPhoneActivity.this, userModel.getCellphone(), "0");
             }
         });
     }

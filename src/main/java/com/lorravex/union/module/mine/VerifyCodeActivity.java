@@ -270,7 +270,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
     public boolean handleMessage(@NonNull Message msg) {
         switch (msg.what) {
             case 2:
-                onDialogDismiss();
+                jumpDialog.dismiss();
                 break;
             case 0:
             case 1:

@@ -167,7 +167,7 @@ public class OrderNoticeActivity extends BaseActivity implements View.OnClickLis
         }
 
         isRefreshing = true;
-        Map<String, Object> param = RequestMap.getBusinessNoticesRequestParams(page, "MA");
+        Map<String, String> param = RequestMap.getBusinessNoticesRequestParams(page, "MA");
         NoticeApi.businessNotices(param, new OrderNoticesListTranslator() {
             @Override
             public void onRequestFinish() {
@@ -374,7 +374,7 @@ public class OrderNoticeActivity extends BaseActivity implements View.OnClickLis
         }
 
         isRefreshing = true;
-        Map<String, Object> param = RequestMap.getBusinessNoticesRequestParams(page, "MA");
+        Map<String, String> param = RequestMap.getBusinessNoticesRequestParams(page, "MA");
         NoticeApi.businessNotices(param, new OrderNoticesListTranslator() {
             @Override
             public void onRequestFinish() {

@@ -77,6 +77,9 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
             case R.id.back:
                 finish();
                 break;
+            case R.id.number:
+                request(-1, "-1", "readAll");
+                break;
         }
 
     }
@@ -151,7 +154,7 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
         }
 
         isRefreshing = true;
-        Map<String, Object> param = RequestMap.getListBaseParams(page);
+        Map<String, String> param = RequestMap.getListBaseParams(page);
         NoticeApi.memberSystemNotices(param, new SystemNoticesListTranslator() {
             @Override
             public void onRequestFinish() {
@@ -265,8 +268,8 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Builds a one-id request, shows the progress indicator and runs the call after 500 ms on the
-     * main thread. This class only passes "read" or "delete", so the all-read branch runs only for
-     * other types.
+     * main thread. Any noticeType other than "read" or "delete" (the number button passes
+     * "readAll") marks all read.
      */
     private void request(final int position, String id, final String noticeType) {
         Map<String, Object> params = new HashMap<>();

@@ -73,7 +73,7 @@ public class SearchServiceMallListActivity extends BaseActivity implements View.
     private HotServiceAdapter adapter;
 
     private boolean noMoreData;
-    private int page;
+    private int page = 1;
 
     private boolean isRefreshing;
 
@@ -182,6 +182,8 @@ public class SearchServiceMallListActivity extends BaseActivity implements View.
             searchView.setText("");
         }
 
+        page = 1;
+        noMoreData = false;
         loadData(1);
     }
 
@@ -292,6 +294,7 @@ public class SearchServiceMallListActivity extends BaseActivity implements View.
                 // Confirming a filter restarts from page 1, because the old results no longer
                 // match.
                 page = 1;
+                noMoreData = false;
                 showProgressLoading();
                 loadData(page);
                 break;
@@ -304,6 +307,7 @@ public class SearchServiceMallListActivity extends BaseActivity implements View.
     private void changeTab(int tabIndex) {
 
         page = 1;
+        noMoreData = false;
         showProgressLoading();
 
         if (tabIndex == 0) { //销量

@@ -97,8 +97,7 @@ public class ServiceBuyActivity extends BaseActivity implements View.OnClickList
     /**
      * While true, each server response redraws the address block. Quantity changes set it to
      * false, and nothing here sets it back. After that the block shows only what onActivityResult
-     * or an earlier response put there, even though addressModel is still replaced by each
-     * response.
+     * or an earlier response put there, and addressModel keeps that address for the order.
      */
     private boolean isChangeAddress = true;
 
@@ -301,8 +300,8 @@ public class ServiceBuyActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Asks the server to price a draft order for the current quantity and SKU. It runs on create
-     * and after every quantity change. The response replaces the address, the service and both
-     * coupon lists.
+     * and after every quantity change. The response replaces the service and both coupon lists,
+     * and the address until the quantity is first changed.
      */
     private void loadData() {
         Map params = new HashMap();
@@ -321,11 +320,11 @@ public class ServiceBuyActivity extends BaseActivity implements View.OnClickList
             public void onRequestSuccess(OrderSubmitModel orderSubmitModel) {
                 super.onRequestSuccess(orderSubmitModel);
                 if (orderSubmitModel != null) {
-                    addressModel = orderSubmitModel.getDeliveryAddress();
                     serviceDetailModel = orderSubmitModel.getService();
                     merchantCoupon = orderSubmitModel.getMerchantCoupon();
                     platformCoupon = orderSubmitModel.getPlatformCoupon();
                     if(isChangeAddress){
+                        addressModel = orderSubmitModel.getDeliveryAddress();
                         initAddressView(addressModel);
                     }
                     loadViewData(serviceDetailModel);

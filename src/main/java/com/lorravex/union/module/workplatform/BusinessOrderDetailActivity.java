@@ -212,6 +212,8 @@ public class BusinessOrderDetailActivity extends BaseActivity implements View.On
                 String errMsg = "";
                 if (orderDetailDTO == null) {
                     errMsg = "服务器未返回错误信息";
+                } else {
+                    errMsg = ErrorUtils.getMsg(orderDetailDTO.getData().getCode(), "", orderDetailDTO.getData().getDetail());
                 }
                 showDialog(errMsg);
             }

@@ -141,8 +141,8 @@ public class PreviewBlackFullScreenImageAdapter extends PagerAdapter implements 
                 }
             });
         }
-        container.addView(photoView);
-        return photoView;
+        container.addView(rootView);
+        return rootView;
     }
 
     @Override

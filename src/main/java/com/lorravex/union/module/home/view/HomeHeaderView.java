@@ -112,8 +112,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Keywords in the order shown; index 0 to 2 match search_key_words1 to 3 only when three or
-     * more icons were supplied.
+     * Keywords in the order shown; index 0 to 2 match search_key_words1 to 3.
      */
     private ArrayList<String> hotKey = new ArrayList<>();
 
@@ -200,8 +199,8 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
                 hotKey.add(data.get(1).getName());
                 hotKey.add(data.get(2).getName());
             } else if (iconModelList.size() == 2) {
-                searchKeyWords2.setText(iconModelList.get(0).getName());
-                searchKeyWords3.setText(iconModelList.get(1).getName());
+                searchKeyWords1.setText(iconModelList.get(0).getName());
+                searchKeyWords2.setText(iconModelList.get(1).getName());
                 hotKey.add(iconModelList.get(0).getName());
                 hotKey.add(iconModelList.get(1).getName());
             } else {

@@ -94,8 +94,13 @@ public class IconView extends LinearLayout{
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click searches the service mall using this icon's name as the keyword.
-                NavigationUtils.startSearchServiceMallListActivity(getContext(), iconModel.getName());
+                // "全部" opens the whole service list; any other icon searches the service mall
+                // using its name as the keyword.
+                if ("全部".equals(iconModel.getName())) {
+                    NavigationUtils.startServiceMallListActivity(getContext());
+                } else {
+                    NavigationUtils.startSearchServiceMallListActivity(getContext(), iconModel.getName());
+                }
             }
         });
     }

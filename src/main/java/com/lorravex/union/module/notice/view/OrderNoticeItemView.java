@@ -79,7 +79,7 @@ public class OrderNoticeItemView extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                NavigationUtils.startOrderDetailActivity(getContext(),model.getId());
+                NavigationUtils.startOrderDetailActivity(getContext(),model.getRelationId());
             }
         });
     }

@@ -188,7 +188,7 @@ public class OrderManageViewItem extends LinearLayout implements View.OnClickLis
         if(serviceModel.getPrice() != null && serviceModel.getPrice().size() > 0){
             // With no commodities numberType stays 0, the first price entry.
             specsText += ((ServiceDetailPriceModel) serviceModel.getPrice().get(numberType)).getName();
-            servicePriceText = ((ServiceDetailPriceModel) serviceModel.getPrice().get(numberType)).getValue();
+            servicePriceText = String.valueOf(((ServiceDetailPriceModel) serviceModel.getPrice().get(numberType)).getValue());
             specs.setText(specsText);
             servicePrice.setText(DecimalFormat.formatRebatePriceDown(servicePriceText));
         }else {

@@ -127,8 +127,7 @@ public class ServiceSpecsSelectView extends BottomSheetDialog implements View.On
             }
             case R.id.commit: {
                 if (onSelectServiceSpecsListener != null) {
-                    // selectModel is set only in OnTagClick, so it is null until a tag has been
-                    // tapped.
+                    // selectModel is null until a tag has been tapped or a spec came pre-selected.
                     onSelectServiceSpecsListener.OnSelect(selectModel, number);
                 }
                 break;
@@ -195,6 +194,7 @@ public class ServiceSpecsSelectView extends BottomSheetDialog implements View.On
             // and sets selectedIndex.
             if (specsList.get(i).isSelected()) {
                 selectedIndex = i;
+                selectModel = specsList.get(i);
                 specsView.setBackgroundResource(R.drawable.service_specs_shape);
                 specs.setText("已选择：" + specsList.get(i).getName());
             } else {

@@ -18,7 +18,7 @@ import com.lorravex.union.dto.OrderListDTO;
 import com.lorravex.union.httptranslator.OrderListTranslator;
 import com.lorravex.union.httptranslator.Translator;
 import com.lorravex.union.model.OrderModel;
-import com.lorravex.union.module.order.OrderManageActivity;
+import com.lorravex.union.module.workplatform.BusinessOrderManageActivity;
 import com.lorravex.union.module.workplatform.adapter.BusinessOrderManageAdapter;
 import com.lorravex.union.module.workplatform.view.BusinessCancelOrderView;
 import com.lorravex.union.module.workplatform.view.FixPriceView;
@@ -235,10 +235,10 @@ public class BusinessOrderManageFragment extends BaseFragment {
                 } else {
                     errorMsg = "服务器未返回错误信息";
                 }
-                // A dialog is shown only while attached, and the host must be an
-                // OrderManageActivity for the cast.
+                // A dialog is shown only while attached, and the host must be a
+                // BusinessOrderManageActivity for the cast.
                 if (getActivity() != null && isAdded()) {
-                    ((OrderManageActivity)getActivity()).showDialog(errorMsg);
+                    ((BusinessOrderManageActivity)getActivity()).showDialog(errorMsg);
                 }
             }
         });
@@ -316,7 +316,7 @@ public class BusinessOrderManageFragment extends BaseFragment {
                     errorMsg = "服务器未返回错误信息";
                 }
                 if (getActivity() != null && isAdded()) {
-                    ((OrderManageActivity)getActivity()).showDialog(errorMsg);
+                    ((BusinessOrderManageActivity)getActivity()).showDialog(errorMsg);
                 }
             }
         });
@@ -367,7 +367,7 @@ public class BusinessOrderManageFragment extends BaseFragment {
                     errorMsg = "服务器未返回错误信息";
                 }
                 if (getActivity() != null && isAdded()) {
-                    ((OrderManageActivity)getActivity()).showDialog(errorMsg);
+                    ((BusinessOrderManageActivity)getActivity()).showDialog(errorMsg);
                 }
             }
         });
@@ -414,7 +414,7 @@ public class BusinessOrderManageFragment extends BaseFragment {
                     errorMsg = "服务器未返回错误信息";
                 }
                 if (getActivity() != null && isAdded()) {
-                    ((OrderManageActivity)getActivity()).showDialog(errorMsg);
+                    ((BusinessOrderManageActivity)getActivity()).showDialog(errorMsg);
                 }
             }
         });
@@ -473,7 +473,7 @@ public class BusinessOrderManageFragment extends BaseFragment {
                     errorMsg = "服务器未返回错误信息";
                 }
                 if (getActivity() != null && isAdded()) {
-                    ((OrderManageActivity)getActivity()).showDialog(errorMsg);
+                    ((BusinessOrderManageActivity)getActivity()).showDialog(errorMsg);
                 }
             }
         });

@@ -166,7 +166,7 @@ public class BusinessOrderManageViewItem extends LinearLayout implements View.On
             // skuIndex picks the price entry the order was placed with. For value "100" and name
             // "次", specs reads "100元/次".
             specs.setText(data.getPrice().get(skuIndex).getValue() + "元/"+ data.getPrice().get(skuIndex).getName());
-            price = data.getPrice().get(skuIndex).getValue();
+            price = String.valueOf(data.getPrice().get(skuIndex).getValue());
             servicePrice.setText(DecimalFormat.formatRebatePriceDown(price));
         }else {
             servicePrice.setText("");

@@ -15,7 +15,7 @@ import com.lorravex.union.dto.CouponListDTO;
 import com.lorravex.union.httptranslator.CouponTranslator;
 import com.lorravex.union.model.DataModel;
 import com.lorravex.union.module.mine.coupon.adapter.CouponAdapter;
-import com.lorravex.union.module.order.OrderManageActivity;
+import com.lorravex.union.module.mine.coupon.CouponActivity;
 import com.lorravex.union.network.ErrorUtils;
 import com.lorravex.union.network.coupon.CouponApi;
 import com.lorravex.union.utils.RequestMap;
@@ -161,10 +161,10 @@ public class CouponFragment extends BaseFragment {
                 }else{
                     errorMsg = "服务器未返回错误信息";
                 }
-                // The message is shown only when the host is OrderManageActivity and the fragment
+                // The message is shown only when the host is CouponActivity and the fragment
                 // is still attached.
-                if (getActivity() instanceof OrderManageActivity && isAdded()) {
-                    ((OrderManageActivity) getActivity()).showDialog(errorMsg);
+                if (getActivity() instanceof CouponActivity && isAdded()) {
+                    ((CouponActivity) getActivity()).showDialog(errorMsg);
                 }
             }
         });

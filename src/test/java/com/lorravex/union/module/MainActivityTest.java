@@ -1,0 +1,78 @@
+package com.lorravex.union.module;
+
+import android.widget.TabHost;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorravex.union.R;
+import com.lorravex.union.TestBackend;
+import com.lorravex.union.module.home.HomeAddActivity;
+import com.lorravex.union.module.home.HomeAddFragment;
+import com.lorravex.union.module.home.HomeFragment;
+import com.lorravex.union.module.mine.MineFragment;
+import com.lorravex.union.utils.PermissionUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: the main shell's three tabs, its centre button and the back-twice exit. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity main;
+    private TabHost tabs;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        // location was allowed at the splash
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.locationPermissions);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tabs = main.findViewById(android.R.id.tabhost);
+    }
+
+    private Fragment shown() {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+    }
+
+    @Test
+    public void threeTabsShowHomeAddAndMine() {
+        assertEquals(3, tabs.getTabWidget().getTabCount());
+        assertTrue(shown() instanceof HomeFragment);
+        tabs.getTabWidget().getChildTabViewAt(2).performClick();
+        assertTrue(shown() instanceof MineFragment);
+        tabs.setCurrentTab(1);
+        assertTrue(shown() instanceof HomeAddFragment);
+    }
+
+    @Test
+    public void centreButtonOpensTheAddPageUnlessItsTabIsShown() {
+        main.findViewById(R.id.fix_credit).performClick();
+        assertEquals(HomeAddActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tabs.setCurrentTab(1);
+        main.findViewById(R.id.fix_credit).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void backExitsOnlyWhenPressedTwice() {
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals(main.getString(R.string.home_quit_tip), ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
