@@ -111,9 +111,9 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
     }
 
     /**
-     * With an existing authModel, all four slots are filled from the stored keys. fileUrl keeps
-     * the bare key, and url adds the OSS base so the image can be shown. Without one, a new empty
-     * model is created; request() later fills it.
+     * With an existing authModel, the slots it has images for are filled from the stored keys.
+     * fileUrl keeps the bare key, and url adds the OSS base so the image can be shown. Without one,
+     * a new empty model is created; request() later fills it.
      */
     private void initData() {
         authModel = (AuthModel) getIntent().getSerializableExtra("authModel");
@@ -133,10 +133,14 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
             handIdCardModel.setFileUrl((String) authModel.getHandheldPhoto().get("identify"));
             handIdCardModel.setUrl(Http.getOSSUrl() + authModel.getHandheldPhoto().get("identify"));
             handIdCard.setData(handIdCardModel);
-            powerAttorneyModel = new UploadModel();
-            powerAttorneyModel.setFileUrl((String) authModel.getPowerAttorney().get("identify"));
-            powerAttorneyModel.setUrl(Http.getOSSUrl() + authModel.getPowerAttorney().get("identify"));
-            powerAttorney.setData(powerAttorneyModel);
+            // A legal representative's record has no power of attorney; its slot stays empty, so
+            // switching to the agent asks for one.
+            if (authModel.getPowerAttorney() != null && !TextUtils.isEmpty(authModel.getPowerAttorney().get("identify"))) {
+                powerAttorneyModel = new UploadModel();
+                powerAttorneyModel.setFileUrl((String) authModel.getPowerAttorney().get("identify"));
+                powerAttorneyModel.setUrl(Http.getOSSUrl() + authModel.getPowerAttorney().get("identify"));
+                powerAttorney.setData(powerAttorneyModel);
+            }
 
             // Type 1 selects the legal representative and any other value selects the agent. Both
             // calls end in checkCompleteStatus.
