@@ -87,6 +87,16 @@ public class CompanyBaseInfoAuthTest {
     }
 
     @Test
+    public void hubShowsARejectedCompanyAndOpensItsResult() throws Exception {
+        AuthFlow.company(false);
+        CompanyAuthActivity hub = Robolectric.buildActivity(CompanyAuthActivity.class).setup().get();
+        TestBackend.waitUntil(() -> "审核未通过，请尽快修改".equals(text(hub, R.id.company_base_info_auth_desc)));
+        assertEquals(View.GONE, hub.findViewById(R.id.company_real_name_auth_view).getVisibility());
+        hub.findViewById(R.id.company_base_info_auth_view).performClick();
+        AuthFlow.next(hub, CompanyBaseInfoAuthResultActivity.class);
+    }
+
+    @Test
     public void rejectedCompanyIsResubmittedWithItsDetails() throws Exception {
         AuthFlow.company(false);
         CompanyBaseInfoAuthResultActivity result = Robolectric.buildActivity(CompanyBaseInfoAuthResultActivity.class).setup().get();
@@ -99,10 +109,14 @@ public class CompanyBaseInfoAuthTest {
         images.findViewById(R.id.complete).performClick();
         CompanyBaseInfoAuthModifyActivity details = AuthFlow.next(images, CompanyBaseInfoAuthModifyActivity.class);
         assertEquals("北京市北京市东城区", text(details, R.id.area));
+        // the picker opens on the districts of the area on file
+        details.findViewById(R.id.area_view).performClick();
+        AuthFlow.tap(details.getWindow().getDecorView().findViewById(R.id.options3), "西城区");
         details.findViewById(R.id.complete).performClick();
 
         CompanyBaseInfoAuthResultActivity again = AuthFlow.submitted(details, CompanyBaseInfoAuthResultActivity.class);
         TestBackend.waitUntil(() -> "审核进行中".equals(text(again, R.id.access_status)));
+        assertEquals("北京市北京市西城区", text(again, R.id.area));
         assertEquals("东长安街1号", text(again, R.id.address));
     }
 

@@ -3,6 +3,7 @@ package com.lorravex.union.module.auth;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static com.lorravex.union.module.auth.AuthFlow.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +114,22 @@ public class ServiceAuthTest {
     public void categoriesAlreadyAuthenticatedCannotBePicked() throws Exception {
         ServiceAuthActivity form = formWith("社保公积金代缴", "公司注册");
         assertEquals("确定（0个选项）", text(form, R.id.selected_data_view));
+    }
+
+    @Test
+    public void removingAPickedCategoryDropsItsImageSlot() throws Exception {
+        ServiceAuthActivity form = formWith("劳务派遣", "工商变更");
+        form.findViewById(R.id.selected_data_view).performClick();
+        ViewGroup tags = form.findViewById(R.id.service_type_item_view);
+        assertTrue(AuthFlow.shows(tags, "劳务派遣") && AuthFlow.shows(tags, "工商变更"));
+        for (View tag : tags.getTouchables()) {
+            if (tag.getId() == R.id.delete && AuthFlow.shows((View) tag.getParent(), "劳务派遣")) {
+                tag.performClick();
+            }
+        }
+        assertFalse(AuthFlow.shows(tags, "劳务派遣"));
+        assertTrue(AuthFlow.shows(tags, "工商变更"));
+        assertEquals(View.GONE, form.findViewById(R.id.recycler_view).getVisibility());
     }
 
     @Test
