@@ -286,6 +286,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // confirmation, "8"/"9"/"10" are finished, "-2"/"-3"/"-4" are closed by buyer, seller or
         // platform, "-8" is refunding and "-10" is refunded.
         String status = orderModel.getStatus();
+        // Shown again on each reload; the branches below hide it where there is no snapshot.
+        snapshotView.setVisibility(View.VISIBLE);
         if ("0".equals(status)) {
             loadStatusData("买家待付款", R.mipmap.order_to_pay);
             loadOperateView(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE);
@@ -467,6 +469,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         orderTotal.setText(DecimalFormat.formatRebatePriceDown(data.getTotalPrice()));
         //平台与商家优惠合计
         if (data.getPlatformPreferentialAmount() + data.getBusinessPreferentialAmount() > 0) {
+            orderCouponView.setVisibility(View.VISIBLE);
             orderCoupon.setText("- " + DecimalFormat.formatPrice(data.getPlatformPreferentialAmount() + data.getBusinessPreferentialAmount()));
         } else {
             orderCouponView.setVisibility(View.GONE);
@@ -634,14 +637,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The timer is created only on the first call; later calls restart that same instance.
+     * Each call builds a new timer, so a reload counts down to its own deadline with its own text.
      */
     private void startCountDown(long millisUntilFinished,int type) {
         isCountDowning = true;
-        if (mVerifyCountDownTimer == null) {
-            // Ticks every 1000 ms, and type decides which suffix the tick text uses.
-            mVerifyCountDownTimer = new VerifyCountDownTimer(millisUntilFinished, 1000, type);
-        }
+        // Ticks every 1000 ms, and type decides which suffix the tick text uses.
+        mVerifyCountDownTimer = new VerifyCountDownTimer(millisUntilFinished, 1000, type);
         mVerifyCountDownTimer.start();
     }
 
