@@ -332,7 +332,6 @@ public class BusinessOrderDetailActivity extends BaseActivity implements View.On
         } else {
             remainingTime.setVisibility(View.GONE);
         }
-        remainingTime.setVisibility(View.GONE);
     }
 
     /**

@@ -118,8 +118,7 @@ public class OrderManageActivityTest {
         row(list, 0).findViewById(R.id.cancel_order).performClick();
         tap(R.id.save);
 
-        TestBackend.waitUntil(() -> dialog().findViewById(R.id.tip) != null);
-        assertEquals("订单状态已变更，请刷新后重试", dialogTip());
+        assertEquals("订单状态已变更，请刷新后重试", OrderSteps.message());
         assertEquals("2", status(order.getId()));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorravex.union.R;
 import com.lorravex.union.TestBackend;
 import com.lorravex.union.httptranslator.MapTranslator;
 import com.lorravex.union.httptranslator.OrderDetailTranslator;
@@ -178,8 +179,15 @@ public final class OrderSteps {
         dialog().findViewById(id).performClick();
     }
 
+    /** Waits for BaseActivity.showDialog's message dialog (one "确定" button) and returns its message. */
+    public static String message() throws Exception {
+        TestBackend.waitUntil(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.negative_btn) != null
+                && dialog().findViewById(R.id.positive_btn) == null);
+        return dialogTip();
+    }
+
     /** The message of the tip dialog shown last (BaseActivity.showDialog, TipDialog, ServiceTipDialog). */
     public static String dialogTip() {
-        return ((TextView) dialog().findViewById(com.lorravex.union.R.id.tip)).getText().toString();
+        return ((TextView) dialog().findViewById(R.id.tip)).getText().toString();
     }
 }
