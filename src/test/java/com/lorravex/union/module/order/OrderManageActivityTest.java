@@ -26,8 +26,6 @@ import static com.lorravex.union.module.order.OrderSteps.status;
 import static com.lorravex.union.module.order.OrderSteps.tap;
 import static com.lorravex.union.module.order.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 17: my orders by tab, and the actions on a list row. */

@@ -13,12 +13,12 @@ import com.lorravex.union.TestBackend;
 import com.lorravex.union.httptranslator.MapTranslator;
 import com.lorravex.union.httptranslator.OrderDetailTranslator;
 import com.lorravex.union.httptranslator.OrderSubmitListTranslator;
-import com.lorravex.union.httptranslator.Translator;
 import com.lorravex.union.model.MapModel;
 import com.lorravex.union.model.OrderModel;
 import com.lorravex.union.model.OrderSubmitModel;
 import com.lorravex.union.network.order.MerchantOrderApi;
 import com.lorravex.union.network.order.OrderApi;
+import com.melmemex.common.network.HttpHandler;
 import com.melmemex.common.widget.ptr.PullToRefreshRecyclerView;
 
 import org.robolectric.Robolectric;
@@ -110,9 +110,10 @@ public final class OrderSteps {
     }
 
     /** Sends one call of the app's Api and waits for its answer, e.g. t -> MerchantOrderApi.performanceBegin(id, t). */
-    public static void call(Consumer<Translator<Object>> request) throws Exception {
+    @SuppressWarnings("rawtypes")
+    public static void call(Consumer<HttpHandler> request) throws Exception {
         AtomicBoolean done = new AtomicBoolean();
-        request.accept(new Translator<Object>() {
+        request.accept(new HttpHandler() {
             @Override
             public void onRequestFinish() {
                 done.set(true);
