@@ -1,6 +1,10 @@
 package com.lorravex.union.module;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,6 +15,7 @@ import com.lorravex.union.module.home.HomeAddFragment;
 import com.lorravex.union.module.home.HomeFragment;
 import com.lorravex.union.module.mine.MineFragment;
 import com.lorravex.union.utils.PermissionUtils;
+import com.lorravex.union.utils.UserUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,13 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the main shell's three tabs, its centre button and the back-twice exit. */
+/** Job 2: the main shell's three tabs, its centre button, the back-twice exit, the location and the push binding. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -36,6 +46,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
+        UserUtils.clear();
         // location was allowed at the splash
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.locationPermissions);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -74,5 +85,29 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.home_quit_tip), ShadowToast.getTextOfLatestToast());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void locationReachesTheHomeCityLabel() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestBackend.waitUntil(() -> main.findViewById(R.id.city) != null
+                && "浙江省·杭州市".equals(((TextView) main.findViewById(R.id.city)).getText().toString()));
+    }
+
+    /** After a login the main screen binds the push alias (the user id) and the tags of the user's roles. */
+    @Test
+    public void loginBindsPushAliasAndRoleTags() throws Exception {
+        SharedPreferences push = RuntimeEnvironment.getApplication().getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE);
+        assertNull(push.getString("alias", null));
+        TestBackend.signIn(TestBackend.MERCHANT);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(UserUtils.getUserId(), push.getString("alias", null));
+        assertEquals(new HashSet<>(Arrays.asList("BUYER", "SELLER")), push.getStringSet("tags", null));
+
+        UserUtils.clear();
+        TestBackend.signIn(TestBackend.BUYER);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(UserUtils.getUserId(), push.getString("alias", null));
+        assertEquals(Collections.singleton("COMMON"), push.getStringSet("tags", null));
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Baidu's location SDK client (com.baidu.location.LocationClient, not served): instead of a
 // positioning device it reads the location from the system property "union.location" (see BDLocation) and
-// delivers it on the main thread when started, then every scan span (if 1000 ms or more) until stopped.
+// delivers it on the main thread once the first fix is made (FIRST_FIX_MS after start), then every scan span
+// (if 1000 ms or more) until stopped.
 package com.baidu.location;
 
 import android.content.Context;
@@ -11,6 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
+
+    /** A device needs time for its first fix (binding the location service, positioning). */
+    static final long FIRST_FIX_MS = 500;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
@@ -52,7 +56,7 @@ public class LocationClient {
             return;
         }
         started = true;
-        handler.post(deliver);
+        handler.postDelayed(deliver, FIRST_FIX_MS);
     }
 
     public void stop() {
