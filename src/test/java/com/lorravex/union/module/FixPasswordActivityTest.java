@@ -1,0 +1,86 @@
+package com.lorravex.union.module;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lorravex.union.R;
+import com.lorravex.union.TestBackend;
+import com.lorravex.union.sp.DataPref;
+import com.lorravex.union.utils.UserUtils;
+import com.melmemex.common.widget.textview.EditTextWithTitle;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: change the password while logged in; the session ends and the password login opens. */
+@RunWith(RobolectricTestRunner.class)
+public class FixPasswordActivityTest {
+
+    private FixPasswordActivity fix;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        UserUtils.clear();
+        TestBackend.signIn(TestBackend.BUYER);
+        fix = Robolectric.buildActivity(FixPasswordActivity.class).setup().get();
+    }
+
+    private void type(int field, String text) {
+        ((EditTextWithTitle) fix.findViewById(field)).getEditText().setText(text);
+    }
+
+    private static String dialogTip() throws InterruptedException {
+        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tip) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tip)).getText().toString();
+    }
+
+    @Test
+    public void changedPasswordEndsTheSessionAndOpensTheLogin() throws Exception {
+        type(R.id.current_password, TestBackend.PASSWORD);
+        type(R.id.password, "new54321");
+        type(R.id.repassword, "new54321");
+        fix.findViewById(R.id.complete).performClick();
+        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn) != null);
+        assertEquals("修改成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(UserUtils.isLogin());
+        assertEquals("", DataPref.readJwt());
+        Intent toLogin = shadowOf(fix).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertNull(shadowOf(fix).getNextStartedActivity());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((EditTextWithTitle) login.findViewById(R.id.phone)).getEditText().setText(TestBackend.BUYER);
+        ((EditTextWithTitle) login.findViewById(R.id.password)).getEditText().setText("new54321");
+        login.findViewById(R.id.is_agree).performClick();
+        login.findViewById(R.id.complete).performClick();
+        TestBackend.waitUntil(login::isFinishing);
+        assertTrue(UserUtils.isLogin());
+    }
+
+    @Test
+    public void aWrongCurrentPasswordIsRefused() throws Exception {
+        type(R.id.current_password, "abc99999");
+        type(R.id.password, "new54321");
+        type(R.id.repassword, "new54321");
+        fix.findViewById(R.id.complete).performClick();
+        assertEquals("原密码错误", dialogTip());
+        assertTrue(UserUtils.isLogin());
+    }
+}

@@ -1,0 +1,89 @@
+package com.lorravex.union.module;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lorravex.union.R;
+import com.lorravex.union.TestBackend;
+import com.lorravex.union.utils.UserUtils;
+import com.melmemex.common.widget.textview.EditTextWithTitle;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: reset a forgotten password (SMS code, new password, back to the password login). */
+@RunWith(RobolectricTestRunner.class)
+public class ForgetPasswordActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        UserUtils.clear();
+    }
+
+    private static void type(android.app.Activity screen, int field, String text) {
+        ((EditTextWithTitle) screen.findViewById(field)).getEditText().setText(text);
+    }
+
+    private static String dialogTip() throws InterruptedException {
+        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tip) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tip)).getText().toString();
+    }
+
+    private static ForgetPasswordActivity codeAsked(String phone) throws InterruptedException {
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        type(forget, R.id.phone, phone);
+        TextView send = forget.findViewById(R.id.send_verify_code_view);
+        send.performClick();
+        TestBackend.waitUntil(() -> !send.isEnabled() || ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tip) != null);
+        return forget;
+    }
+
+    @Test
+    public void resetPasswordThenLogInWithTheNewOne() throws Exception {
+        ForgetPasswordActivity forget = codeAsked(TestBackend.BUYER);
+        type(forget, R.id.verify_code, TestBackend.smsCode(TestBackend.BUYER));
+        forget.findViewById(R.id.complete).performClick();
+        TestBackend.waitUntil(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        ForgetPasswordSettingActivity setting = Robolectric.buildActivity(ForgetPasswordSettingActivity.class,
+                shadowOf(forget).getNextStartedActivity()).setup().get();
+        type(setting, R.id.password, "new54321");
+        type(setting, R.id.repassword, "new54321");
+        setting.findViewById(R.id.complete).performClick();
+        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(setting.isFinishing());
+        Intent toLogin = shadowOf(setting).getNextStartedActivity();
+        assertNull(shadowOf(setting).getNextStartedActivity());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        assertEquals("密码登录", ((TextView) login.findViewById(R.id.title)).getText().toString());
+        type(login, R.id.phone, TestBackend.BUYER);
+        type(login, R.id.password, "new54321");
+        login.findViewById(R.id.is_agree).performClick();
+        login.findViewById(R.id.complete).performClick();
+        TestBackend.waitUntil(login::isFinishing);
+        assertTrue(UserUtils.isLogin());
+    }
+
+    @Test
+    public void anUnregisteredPhoneGetsNoCode() throws Exception {
+        codeAsked("13900000009");
+        assertEquals("该手机号未注册", dialogTip());
+    }
+}
