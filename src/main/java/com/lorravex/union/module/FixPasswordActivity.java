@@ -415,6 +415,8 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
 
     private void clearHandlerMessage() {
 
+        // The dialog's dismissal arrives after onDestroy has dropped the handler.
+        if (handler == null) return;
         // These are the only what values the countdown ever posts.
         if (handler.hasMessages(0)) {
             handler.removeMessages(0);

@@ -313,6 +313,8 @@ public class ForgetPasswordSettingActivity extends BaseActivity implements View.
      * 清除Handler消息
      */
     private void clearHandlerMessage() {
+        // The dialog's dismissal arrives after onDestroy has dropped the handler.
+        if (handler == null) return;
         // Only the what values 0, 1 and 2 are ever sent, so removing these three drops any pending
         // step.
         if (handler.hasMessages(0)) {

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FixPasswordActivityTest {
 
+    private ActivityController<FixPasswordActivity> controller;
     private FixPasswordActivity fix;
 
     @Before
@@ -36,7 +38,8 @@ public class FixPasswordActivityTest {
         TestBackend.start();
         UserUtils.clear();
         TestBackend.signIn(TestBackend.BUYER);
-        fix = Robolectric.buildActivity(FixPasswordActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FixPasswordActivity.class).setup();
+        fix = controller.get();
     }
 
     private void type(int field, String text) {
@@ -72,6 +75,21 @@ public class FixPasswordActivityTest {
         login.findViewById(R.id.complete).performClick();
         TestBackend.waitUntil(login::isFinishing);
         assertTrue(UserUtils.isLogin());
+    }
+
+    @Test
+    public void closedDuringTheCountdownStillEndsAtTheLogin() throws Exception {
+        type(R.id.current_password, TestBackend.PASSWORD);
+        type(R.id.password, "new54321");
+        type(R.id.repassword, "new54321");
+        fix.findViewById(R.id.complete).performClick();
+        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn) != null);
+        // e.g. the phone turned: the screen is destroyed while the dialog counts down
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserUtils.isLogin());
+        assertEquals(LoginActivity.class.getName(), shadowOf(fix).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -53,19 +54,26 @@ public class ForgetPasswordActivityTest {
         return forget;
     }
 
-    @Test
-    public void resetPasswordThenLogInWithTheNewOne() throws Exception {
+    /** Phone and code checked, the new password set: the screen showing its "修改成功" countdown. */
+    private static ActivityController<ForgetPasswordSettingActivity> passwordReset() throws InterruptedException {
         ForgetPasswordActivity forget = codeAsked(TestBackend.BUYER);
         type(forget, R.id.verify_code, TestBackend.smsCode(TestBackend.BUYER));
         forget.findViewById(R.id.complete).performClick();
         TestBackend.waitUntil(() -> shadowOf(forget).peekNextStartedActivity() != null);
-        ForgetPasswordSettingActivity setting = Robolectric.buildActivity(ForgetPasswordSettingActivity.class,
-                shadowOf(forget).getNextStartedActivity()).setup().get();
+        ActivityController<ForgetPasswordSettingActivity> controller = Robolectric.buildActivity(
+                ForgetPasswordSettingActivity.class, shadowOf(forget).getNextStartedActivity()).setup();
+        ForgetPasswordSettingActivity setting = controller.get();
         type(setting, R.id.password, "new54321");
         type(setting, R.id.repassword, "new54321");
         setting.findViewById(R.id.complete).performClick();
         TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn) != null);
+        return controller;
+    }
+
+    @Test
+    public void resetPasswordThenLogInWithTheNewOne() throws Exception {
+        ForgetPasswordSettingActivity setting = passwordReset().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(setting.isFinishing());
         Intent toLogin = shadowOf(setting).getNextStartedActivity();
@@ -79,6 +87,16 @@ public class ForgetPasswordActivityTest {
         login.findViewById(R.id.complete).performClick();
         TestBackend.waitUntil(login::isFinishing);
         assertTrue(UserUtils.isLogin());
+    }
+
+    @Test
+    public void closedDuringTheCountdownStillEndsAtTheLogin() throws Exception {
+        ActivityController<ForgetPasswordSettingActivity> controller = passwordReset();
+        // e.g. the phone turned: the screen is destroyed while the dialog counts down
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

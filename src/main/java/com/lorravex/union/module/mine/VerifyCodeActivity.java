@@ -248,6 +248,8 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
      * Removes the three step codes 0, 1 and 2 that handleMessage uses.
      */
     private void clearHandlerMessage() {
+        // The dialog's dismissal arrives after onDestroy has dropped the handler.
+        if (handler == null) return;
         if (handler.hasMessages(0)) {
             handler.removeMessages(0);
         }

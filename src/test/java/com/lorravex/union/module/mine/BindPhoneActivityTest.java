@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -72,15 +73,23 @@ public class BindPhoneActivityTest {
         return next(verify, ChangePhoneActivity.class);
     }
 
-    @Test
-    public void changedPhoneIsTheNewLogin() throws Exception {
+    /** Both numbers verified: the code screen of the new number showing its "修改成功" countdown. */
+    private static ActivityController<VerifyCodeActivity> phoneChanged() throws InterruptedException {
         ChangePhoneActivity change = currentPhoneVerified();
         ((EditTextWithTitle) change.findViewById(R.id.phone)).getEditText().setText(NEW_PHONE);
         change.findViewById(R.id.complete).performClick();
-        VerifyCodeActivity verify = next(change, VerifyCodeActivity.class);
-        ((EditText) verify.findViewById(R.id.verify_code_edit_text)).setText(TestBackend.smsCode(NEW_PHONE));
+        TestBackend.waitUntil(() -> shadowOf(change).peekNextStartedActivity() != null);
+        ActivityController<VerifyCodeActivity> controller = Robolectric.buildActivity(VerifyCodeActivity.class,
+                shadowOf(change).getNextStartedActivity()).setup();
+        ((EditText) controller.get().findViewById(R.id.verify_code_edit_text)).setText(TestBackend.smsCode(NEW_PHONE));
         TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn) != null);
+        return controller;
+    }
+
+    @Test
+    public void changedPhoneIsTheNewLogin() throws Exception {
+        VerifyCodeActivity verify = phoneChanged().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent toLogin = shadowOf(verify).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
@@ -88,6 +97,16 @@ public class BindPhoneActivityTest {
         UserUtils.clear();
         TestBackend.signIn(NEW_PHONE);
         assertEquals(NEW_PHONE, UserUtils.getUserName());
+    }
+
+    @Test
+    public void closedDuringTheCountdownStillEndsAtTheLogin() throws Exception {
+        ActivityController<VerifyCodeActivity> controller = phoneChanged();
+        // e.g. the phone turned: the screen is destroyed while the dialog counts down
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
