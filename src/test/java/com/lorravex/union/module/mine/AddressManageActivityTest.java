@@ -17,6 +17,7 @@ import com.lorravex.union.httptranslator.DeliveryAddressListTranslator;
 import com.lorravex.union.model.AddressModel;
 import com.lorravex.union.network.address.AddressApi;
 import com.lorravex.union.network.city.CityApi;
+import com.lorravex.union.utils.RequestMap;
 import com.lorravex.union.utils.UserUtils;
 
 import org.junit.Before;
@@ -30,10 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +178,32 @@ public class AddressManageActivityTest {
         assertTrue(manage.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(manage).getResultCode());
         assertEquals("王芳", ((AddressModel) shadowOf(manage).getResultIntent().getSerializableExtra("result")).getRealName());
+    }
+
+    @Test
+    public void twentyAddressesAreTheMost() throws Exception {
+        AtomicInteger added = new AtomicInteger();
+        for (int i = 0; i < 18; i++) {
+            AddressModel address = new AddressModel();
+            address.setRealName("收货人");
+            address.setCellphone("13900000005");
+            address.setArea("天津市,天津市,河西区");
+            address.setAddress("友谊路" + i + "号");
+            address.setIsDefaultAddress("0");
+            AddressApi.deliveryAddressAdd(RequestMap.getDeliveryAddressAddOrEditRequestParams(address),
+                    new DeliveryAddressListTranslator() {
+                        @Override
+                        public void onRequestSuccess(List<AddressModel> list) {
+                            added.incrementAndGet();
+                        }
+                    });
+        }
+        TestBackend.waitUntil(() -> added.get() == 18);
+        open(null);
+        TestBackend.waitUntil(() -> rows().getAdapter().getItemCount() == 20);
+        manage.findViewById(R.id.complete).performClick();
+        assertEquals("最多只能上传20个收货地址", dialogTip());
+        assertNull(shadowOf(manage).getNextStartedActivity());
     }
 
     @Test
