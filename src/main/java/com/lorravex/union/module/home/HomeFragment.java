@@ -135,7 +135,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         homeHeaderView.setOnTabChangeListener(new HomeHeaderView.OnTabChangeListener() {
             @Override
             public void onChange(int tab) {
-                tabIndex = tab;
                 changeTab(tab);
             }
         });
@@ -145,9 +144,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 切换tab
      */
     private void changeTab(int tab) {
-        // Also set by the tab listener. Setting it here keeps the value correct when changeTab is
-        // called directly, and the response callbacks and pull-to-refresh read it.
-        tabIndex = tab;
+        // The response callbacks and pull-to-refresh read it. The finance placeholder only opens
+        // its page, so the tab shown stays the current one.
+        if (tab != FINANCE) {
+            tabIndex = tab;
+        }
         showProgressLoading();
         if (tab == UNION) { //点击联盟
             loadData();
