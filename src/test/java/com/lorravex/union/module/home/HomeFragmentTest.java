@@ -4,8 +4,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +15,7 @@ import com.lorravex.union.module.LoginActivity;
 import com.lorravex.union.module.notice.NoticeActivity;
 import com.lorravex.union.network.notice.NoticeApi;
 import com.lorravex.union.utils.PermissionUtils;
+import com.lorravex.union.utils.UserUtils;
 import com.lorravex.union.view.BannerMarginView;
 import com.melmemex.common.network.HttpHandler;
 import com.melmemex.common.widget.ptr.PullToRefreshRecyclerView;
@@ -33,6 +32,8 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import static com.lorravex.union.module.home.Screen.find;
+import static com.lorravex.union.module.home.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,7 @@ public class HomeFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
+        UserUtils.clear(); // signed out, whatever an earlier test left in memory
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.locationPermissions);
     }
 
@@ -141,28 +143,5 @@ public class HomeFragmentTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, x, 400, 0));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

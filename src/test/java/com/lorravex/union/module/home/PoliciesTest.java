@@ -3,14 +3,9 @@ package com.lorravex.union.module.home;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lorravex.union.R;
 import com.lorravex.union.TestBackend;
@@ -26,8 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-
+import static com.lorravex.union.module.home.Screen.find;
+import static com.lorravex.union.module.home.Screen.settle;
+import static com.lorravex.union.module.home.Screen.shows;
+import static com.lorravex.union.module.home.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,7 +78,7 @@ public class PoliciesTest {
         tap(detail.getWindow().getDecorView(), P4);
         assertEquals("p4", next().getStringExtra("id"));
 
-        ViewGroup attachment = (ViewGroup) find(detail, "奖励申请表.pdf").getParent();
+        ViewGroup attachment = (ViewGroup) find(detail.getWindow().getDecorView(), "奖励申请表.pdf").getParent();
         attachment.findViewById(R.id.download).performClick();
         Intent file = next();
         assertEquals(FileOpenActivity.class.getName(), file.getComponent().getClassName());
@@ -147,45 +144,5 @@ public class PoliciesTest {
 
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    /** Lets a drawer finish sliding: the display draws the window frame by frame, which moves it. */
-    private static void settle(Activity activity) {
-        View window = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 40; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window.draw(canvas);
-        }
-    }
-
-    private static boolean shows(Activity activity, String text) {
-        return find(activity, text) != null;
-    }
-
-    /** A tap on the text goes to the innermost clickable view holding it. */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static TextView find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorravex.union.R;
@@ -85,7 +84,7 @@ public class FileOpenActivityTest {
         FileOpenActivity viewer = Robolectric.buildActivity(FileOpenActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         assertEquals(0, downloads.getRequestCount());
-        assertTrue(dump(viewer.findViewById(R.id.file_reader_view)).contains("附件内容"));
+        assertTrue(Screen.find(viewer.findViewById(R.id.file_reader_view), "附件内容") != null);
 
         viewer.findViewById(R.id.download).performClick();
         assertEquals(1, downloads.getRequestCount());
@@ -110,16 +109,5 @@ public class FileOpenActivityTest {
         request.setBytesSoFar(destination.length());
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the app polls every 200 ms
-    }
-
-    private static String dump(View view) {
-        StringBuilder out = new StringBuilder(view.getClass().getSimpleName());
-        if (view instanceof TextView) out.append(":").append(((TextView) view).getText());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append("[").append(dump(((ViewGroup) view).getChildAt(i))).append("]");
-            }
-        }
-        return out.toString();
     }
 }

@@ -5,14 +5,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorravex.union.R;
 import com.lorravex.union.TestBackend;
 import com.lorravex.union.model.ServiceDetailPriceModel;
 import com.lorravex.union.module.LoginActivity;
 import com.lorravex.union.module.auth.CompanyBaseInfoAuthActivity;
+import com.lorravex.union.utils.UserUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.lorravex.union.module.servicemall.Screen.find;
+import static com.lorravex.union.module.servicemall.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ public class ServiceDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
+        UserUtils.clear(); // signed out, whatever an earlier test left in memory
     }
 
     private static ServiceDetailActivity open(String id) throws Exception {
@@ -107,27 +109,5 @@ public class ServiceDetailActivityTest {
         TestBackend.signIn(TestBackend.MERCHANT);
         ServiceDetailActivity detail = open("s1");
         assertEquals(View.GONE, detail.findViewById(R.id.bottom_view).getVisibility());
-    }
-
-    /** A tap on the text goes to the innermost clickable view holding it. */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
