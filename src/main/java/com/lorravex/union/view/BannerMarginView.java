@@ -97,5 +97,12 @@ public class BannerMarginView extends LinearLayout {
                 NavigationUtils.startActivityWithUri(getContext(),bannerModels.get(position).getLink());
             }
         });
+        // The page's image takes the tap itself and reports it through the adapter's listener.
+        adapter.setOnItemClickListener(new MarginBannerAdapter.OnItemClickListener() {
+            @Override
+            public void onClick(int position, String link) {
+                NavigationUtils.startActivityWithUri(getContext(), link);
+            }
+        });
     }
 }

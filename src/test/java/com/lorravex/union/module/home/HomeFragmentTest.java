@@ -1,11 +1,14 @@
 package com.lorravex.union.module.home;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.lorravex.union.R;
 import com.lorravex.union.TestBackend;
@@ -13,10 +16,13 @@ import com.lorravex.union.module.EmptyActivity;
 import com.lorravex.union.module.MainActivity;
 import com.lorravex.union.module.LoginActivity;
 import com.lorravex.union.module.notice.NoticeActivity;
+import com.lorravex.union.module.servicemall.ServiceMallListActivity;
+import com.lorravex.union.network.Http;
 import com.lorravex.union.network.notice.NoticeApi;
 import com.lorravex.union.utils.PermissionUtils;
 import com.lorravex.union.utils.UserUtils;
 import com.lorravex.union.view.BannerMarginView;
+import com.lorravex.union.view.webview.WebViewActivity;
 import com.melmemex.common.network.HttpHandler;
 import com.melmemex.common.widget.ptr.PullToRefreshRecyclerView;
 
@@ -34,6 +40,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.lorravex.union.module.home.Screen.find;
 import static com.lorravex.union.module.home.Screen.shows;
+import static com.lorravex.union.module.home.Screen.tap;
+import static com.lorravex.union.module.home.Screen.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +91,31 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void theHomeEntriesOpenTheirScreens() throws Exception {
+        openHome();
+        View content = main.findViewById(R.id.content);
+        touch(currentPage(find(content, BannerMarginView.class))); // the first banner
+        Intent page = next();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(Http.getUrl() + "share/policy?id=p1", page.getStringExtra("url"));
+
+        tap(content, "法律服务");
+        assertEquals("法律服务", next().getStringExtra("keyword"));
+        tap(content, "全部");
+        assertEquals(ServiceMallListActivity.class.getName(), next().getComponent().getClassName());
+        TextView hotKey = main.findViewById(R.id.search_key_words2);
+        hotKey.performClick();
+        assertEquals(hotKey.getText().toString(), next().getStringExtra("keyword"));
+        main.findViewById(R.id.search).performClick();
+        assertEquals(3, next().getStringArrayListExtra("hotKey").size());
+
+        main.findViewById(R.id.service_hall).performClick();
+        TestBackend.waitUntil(() -> shows(content, "科技创新专题"));
+        touch(find(content, "科技创新专题"));
+        assertEquals("sp2", next().getStringExtra("specials"));
+    }
+
+    @Test
     public void pullToRefreshReloadsTheShownTabAfterTheFinancePlaceholder() throws Exception {
         openHome();
         main.findViewById(R.id.finance).performClick();
@@ -126,6 +159,16 @@ public class HomeFragmentTest {
         TestBackend.waitUntil(read::get);
         controller.pause().resume();
         TestBackend.waitUntil(() -> main.findViewById(R.id.red_circle).getVisibility() == View.GONE);
+    }
+
+    private Intent next() {
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The banner page on show. */
+    private static View currentPage(View banner) {
+        int current = find(banner, ViewPager2.class).getCurrentItem();
+        return find(banner, RecyclerView.class).getLayoutManager().findViewByPosition(current);
     }
 
     /**
