@@ -99,6 +99,8 @@ public class HomeFragmentTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(Http.getUrl() + "share/policy?id=p1", page.getStringExtra("url"));
 
+        touch(find(content, "政策申报")); // the newest service's notice
+        assertEquals("s13", next().getStringExtra("id"));
         tap(content, "法律服务");
         assertEquals("法律服务", next().getStringExtra("keyword"));
         tap(content, "全部");
