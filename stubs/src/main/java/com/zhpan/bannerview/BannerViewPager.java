@@ -74,6 +74,10 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends RelativeLa
         params.addRule(CENTER_HORIZONTAL);
         params.bottomMargin = BannerUtils.dp2px(10);
         addView(indicator, params);
+        // The wrap to the first page jumps to pages already laid out, which reports no scroll: transform them anew
+        // after each layout.
+        viewPager.getChildAt(0).addOnLayoutChangeListener(
+                (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> viewPager.requestTransform());
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
