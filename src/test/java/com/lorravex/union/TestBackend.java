@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stand-in backend for tests: a fresh one (seed state) on a free port for each test, with the app's base-URL
- * setting pointed at it; signing in as the app does; the back office's calls; and running the main looper until an
+ * setting pointed at it and nobody signed in (the app keeps the user in memory across tests); signing in as the app
+ * does; the back office's calls; and running the main looper until an
  * asynchronous answer has arrived.
  */
 public final class TestBackend {
@@ -45,6 +46,7 @@ public final class TestBackend {
         }
         server = BackendServer.start(0);
         System.setProperty("union.api.url", "http://127.0.0.1:" + server.port() + "/");
+        UserUtils.clear();
         return server;
     }
 

@@ -36,7 +36,6 @@ public class FixPasswordActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        UserUtils.clear();
         TestBackend.signIn(TestBackend.BUYER);
         controller = Robolectric.buildActivity(FixPasswordActivity.class).setup();
         fix = controller.get();

@@ -31,7 +31,6 @@ public class ForgetPasswordActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        UserUtils.clear();
     }
 
     private static void type(android.app.Activity screen, int field, String text) {

@@ -36,7 +36,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        UserUtils.clear();
         shadowOf(app).grantPermissions(PermissionUtils.locationPermissions);
     }
 

@@ -46,7 +46,6 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        UserUtils.clear();
         // location was allowed at the splash
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.locationPermissions);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -34,7 +34,6 @@ public class RegisterActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        UserUtils.clear();
     }
 
     private static void type(android.app.Activity screen, int field, String text) {

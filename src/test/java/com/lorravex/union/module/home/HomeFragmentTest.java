@@ -20,7 +20,6 @@ import com.lorravex.union.module.servicemall.ServiceMallListActivity;
 import com.lorravex.union.network.Http;
 import com.lorravex.union.network.notice.NoticeApi;
 import com.lorravex.union.utils.PermissionUtils;
-import com.lorravex.union.utils.UserUtils;
 import com.lorravex.union.view.BannerMarginView;
 import com.lorravex.union.view.webview.WebViewActivity;
 import com.melmemex.common.network.HttpHandler;
@@ -58,7 +57,6 @@ public class HomeFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        UserUtils.clear(); // signed out, whatever an earlier test left in memory
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.locationPermissions);
     }
 

@@ -13,7 +13,6 @@ import com.lorravex.union.httptranslator.UserTranslator;
 import com.lorravex.union.model.UserModel;
 import com.lorravex.union.network.city.CityApi;
 import com.lorravex.union.network.login.LoginApi;
-import com.lorravex.union.utils.UserUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +39,6 @@ public class AddressActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        UserUtils.clear();
         CityApi.initJsonData(); // the main screen loads the region lists at its first start
         TestBackend.signIn(TestBackend.BUYER);
         infoController = Robolectric.buildActivity(PersonalInfoActivity.class).setup();

@@ -18,7 +18,6 @@ import com.lorravex.union.model.AddressModel;
 import com.lorravex.union.network.address.AddressApi;
 import com.lorravex.union.network.city.CityApi;
 import com.lorravex.union.utils.RequestMap;
-import com.lorravex.union.utils.UserUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +49,6 @@ public class AddressManageActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        UserUtils.clear();
         CityApi.initJsonData(); // the main screen loads the region lists at its first start
         TestBackend.signIn(TestBackend.BUYER);
     }

@@ -37,7 +37,6 @@ public class BindPhoneActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        UserUtils.clear();
         TestBackend.signIn(TestBackend.BUYER);
     }
 

@@ -16,7 +16,6 @@ import com.lorravex.union.module.auth.CompanyBaseInfoAuthActivity;
 import com.lorravex.union.module.order.OrderManageActivity;
 import com.lorravex.union.module.workplatform.CompanyWorkPlatformActivity;
 import com.lorravex.union.utils.PermissionUtils;
-import com.lorravex.union.utils.UserUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +40,6 @@ public class MineFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        UserUtils.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.locationPermissions);
     }
 

@@ -22,7 +22,6 @@ import com.lorravex.union.network.Http;
 import com.lorravex.union.network.login.LoginApi;
 import com.lorravex.union.network.oss.OssApi;
 import com.lorravex.union.sp.DataPref;
-import com.lorravex.union.utils.UserUtils;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
@@ -57,7 +56,6 @@ public class PersonalInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        UserUtils.clear();
         TestBackend.signIn(TestBackend.BUYER);
         info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
     }

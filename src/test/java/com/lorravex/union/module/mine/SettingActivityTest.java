@@ -35,7 +35,6 @@ public class SettingActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        UserUtils.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.locationPermissions);
         TestBackend.signIn(TestBackend.BUYER);
         setting = Robolectric.buildActivity(SettingActivity.class).setup().get();

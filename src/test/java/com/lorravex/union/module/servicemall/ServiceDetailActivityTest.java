@@ -11,7 +11,6 @@ import com.lorravex.union.TestBackend;
 import com.lorravex.union.model.ServiceDetailPriceModel;
 import com.lorravex.union.module.LoginActivity;
 import com.lorravex.union.module.auth.CompanyBaseInfoAuthActivity;
-import com.lorravex.union.utils.UserUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +35,6 @@ public class ServiceDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        UserUtils.clear(); // signed out, whatever an earlier test left in memory
     }
 
     private static ServiceDetailActivity open(String id) throws Exception {

@@ -12,7 +12,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.lorravex.union.R;
 import com.lorravex.union.TestBackend;
 import com.lorravex.union.module.servicemall.ServiceMallListActivity;
-import com.lorravex.union.utils.UserUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +36,6 @@ public class CouponActivityTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        UserUtils.clear();
     }
 
     private void open(String phone) throws Exception {
