@@ -44,7 +44,9 @@ public class ShareActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         ServiceDetailActivity detail = Robolectric.buildActivity(ServiceDetailActivity.class,
                 new Intent().putExtra("id", "s9")).setup().get();
-        TestBackend.waitUntil(() -> detail.findViewById(R.id.bottom_view).isShown());
+        // the bar shows from the start: the loaded detail is the page's content showing
+        TestBackend.waitUntil(() -> detail.findViewById(R.id.recycler_view).isShown()
+                && detail.findViewById(R.id.bottom_view).isShown());
         detail.findViewById(R.id.share).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         UmengModel shared = (UmengModel) intent.getSerializableExtra("umengModel");
