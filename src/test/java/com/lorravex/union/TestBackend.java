@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The stand-in backend for tests: a fresh one (seed state) on a free port for each test, with the app's base-URL
  * setting pointed at it and nobody signed in (the app keeps the user in memory across tests); signing in as the app
- * does; the back office's calls; and running the main looper until an
+ * does and reading the member's record; the back office's calls; and running the main looper until an
  * asynchronous answer has arrived.
  */
 public final class TestBackend {
@@ -86,6 +87,19 @@ public final class TestBackend {
             }
         });
         waitUntil(done::get);
+    }
+
+    /** The signed-in member's record as the backend now has it, read through the app's Api. */
+    public static UserModel member() throws InterruptedException {
+        AtomicReference<UserModel> got = new AtomicReference<>();
+        LoginApi.getMemberInfo(new UserTranslator() {
+            @Override
+            public void onRequestSuccess(UserModel model) {
+                got.set(model);
+            }
+        });
+        waitUntil(() -> got.get() != null);
+        return got.get();
     }
 
     /** A back-office or payment-provider call of the stand-in (README), e.g. admin("admin/pay", "{\"orderId\":\"1\"}"). */

@@ -1,9 +1,6 @@
 package com.lorravex.union.module;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorravex.union.R;
 import com.lorravex.union.module.home.HomeAddActivity;
@@ -13,25 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.lorravex.union.Screen.shows;
 import static org.junit.Assert.assertTrue;
 
 /** Job 21: the placeholder pages (wallet and others; the centre button's page) show "no data" and go back. */
 @RunWith(RobolectricTestRunner.class)
 public class EmptyActivityTest {
-
-    private static boolean shows(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     @Test
     public void placeholderPagesShowNoDataAndGoBack() {

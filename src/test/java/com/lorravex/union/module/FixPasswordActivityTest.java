@@ -51,14 +51,19 @@ public class FixPasswordActivityTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tip)).getText().toString();
     }
 
-    @Test
-    public void changedPasswordEndsTheSessionAndOpensTheLogin() throws Exception {
+    /** The current password and a new one typed and confirmed: the screen showing its "修改成功" countdown. */
+    private void changed() throws InterruptedException {
         type(R.id.current_password, TestBackend.PASSWORD);
         type(R.id.password, "new54321");
         type(R.id.repassword, "new54321");
         fix.findViewById(R.id.complete).performClick();
         TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn) != null);
+    }
+
+    @Test
+    public void changedPasswordEndsTheSessionAndOpensTheLogin() throws Exception {
+        changed();
         assertEquals("修改成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(UserUtils.isLogin());
@@ -68,22 +73,12 @@ public class FixPasswordActivityTest {
         assertNull(shadowOf(fix).getNextStartedActivity());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        ((EditTextWithTitle) login.findViewById(R.id.phone)).getEditText().setText(TestBackend.BUYER);
-        ((EditTextWithTitle) login.findViewById(R.id.password)).getEditText().setText("new54321");
-        login.findViewById(R.id.is_agree).performClick();
-        login.findViewById(R.id.complete).performClick();
-        TestBackend.waitUntil(login::isFinishing);
-        assertTrue(UserUtils.isLogin());
+        LoginActivityTest.logIn(login, "new54321");
     }
 
     @Test
     public void closedDuringTheCountdownStillEndsAtTheLogin() throws Exception {
-        type(R.id.current_password, TestBackend.PASSWORD);
-        type(R.id.password, "new54321");
-        type(R.id.repassword, "new54321");
-        fix.findViewById(R.id.complete).performClick();
-        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn) != null);
+        changed();
         // e.g. the phone turned: the screen is destroyed while the dialog counts down
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();

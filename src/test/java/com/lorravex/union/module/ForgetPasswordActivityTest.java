@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.lorravex.union.R;
 import com.lorravex.union.TestBackend;
-import com.lorravex.union.utils.UserUtils;
 import com.melmemex.common.widget.textview.EditTextWithTitle;
 
 import org.junit.Before;
@@ -80,12 +79,7 @@ public class ForgetPasswordActivityTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         assertEquals("密码登录", ((TextView) login.findViewById(R.id.title)).getText().toString());
-        type(login, R.id.phone, TestBackend.BUYER);
-        type(login, R.id.password, "new54321");
-        login.findViewById(R.id.is_agree).performClick();
-        login.findViewById(R.id.complete).performClick();
-        TestBackend.waitUntil(login::isFinishing);
-        assertTrue(UserUtils.isLogin());
+        LoginActivityTest.logIn(login, "new54321");
     }
 
     @Test

@@ -52,6 +52,16 @@ public class LoginActivityTest {
         ((EditTextWithTitle) login.findViewById(field)).getEditText().setText(text);
     }
 
+    /** Logs in on the screen with the buyer's phone and the password: the screen closes, the user is signed in. */
+    static void logIn(LoginActivity login, String password) throws InterruptedException {
+        type(login, R.id.phone, TestBackend.BUYER);
+        type(login, R.id.password, password);
+        login.findViewById(R.id.is_agree).performClick();
+        login.findViewById(R.id.complete).performClick();
+        TestBackend.waitUntil(login::isFinishing);
+        assertTrue(UserUtils.isLogin());
+    }
+
     /** The message of the tip dialog on screen, once one is shown. */
     private static String dialogTip() throws InterruptedException {
         TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

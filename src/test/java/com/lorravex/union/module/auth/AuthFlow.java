@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.idl.face.platform.baidu.ui.camera.CameraActivity;
 import com.lorravex.union.R;
+import com.lorravex.union.Screen;
 import com.lorravex.union.TestBackend;
 import com.lorravex.union.httptranslator.AuthTranslator;
 import com.lorravex.union.httptranslator.OssTranslator;
@@ -35,6 +35,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -81,16 +83,26 @@ final class AuthFlow {
         body.put("contactsCellphone", "13900001111");
         body.put("contactsArea", "北京市,北京市,东城区");
         body.put("contactsAddress", "东长安街1号");
-        AtomicBoolean added = new AtomicBoolean();
-        AuthApi.enterprisesAdd(body, new AuthTranslator() {
+        add(t -> AuthApi.enterprisesAdd(body, t));
+        review("enterprise", TestBackend.BUYER, approve, "执照不清晰");
+    }
+
+    /** Sends a record through an AuthApi call, e.g. t -> AuthApi.enterprisesAdd(body, t); waits for the record answered. */
+    static void add(Consumer<AuthTranslator> request) throws Exception {
+        AtomicReference<AuthModel> added = new AtomicReference<>();
+        request.accept(new AuthTranslator() {
             @Override
             public void onRequestSuccess(AuthModel model) {
-                added.set(true);
+                added.set(model);
             }
         });
-        TestBackend.waitUntil(added::get);
-        TestBackend.admin("admin/review", "{\"kind\":\"enterprise\",\"phone\":\"" + TestBackend.BUYER
-                + "\",\"approve\":" + approve + ",\"reason\":\"执照不清晰\"}");
+        TestBackend.waitUntil(() -> added.get() != null);
+    }
+
+    /** The back office approves or refuses the phone's record of the kind (README), with the reason. */
+    static void review(String kind, String phone, boolean approve, String reason) throws Exception {
+        TestBackend.admin("admin/review", "{\"kind\":\"" + kind + "\",\"phone\":\"" + phone
+                + "\",\"approve\":" + approve + ",\"reason\":\"" + reason + "\"}");
     }
 
     /** Taps an ID-card slot; the camera (stand-in) takes the card; waits until the upload's spinner is gone. */
@@ -171,37 +183,14 @@ final class AuthFlow {
     /** Taps the row or tag showing the text (lists are laid out first), e.g. a place in the address picker. */
     static void tap(View root, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View view = find(root, text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        assertTrue("nothing to tap shows " + text, view != null);
-        view.performClick();
+        Screen.tap(root, text);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Whether a shown view under root shows the text (lists are laid out first). */
     static boolean shows(View root, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return find(root, text) != null;
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Screen.shows(root, text);
     }
 
     /** The bytes of an uploaded object as the stand-in's OSS bucket serves it back; null when it has none. */

@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.lorravex.union.R;
 import com.lorravex.union.TestBackend;
-import com.lorravex.union.httptranslator.AuthTranslator;
-import com.lorravex.union.model.AuthModel;
 import com.lorravex.union.module.auth.view.PreviewBlackImageActivity;
 import com.lorravex.union.network.auth.AuthApi;
 
@@ -18,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.lorravex.union.module.auth.AuthFlow.text;
 import static com.lorravex.union.module.auth.AuthFlow.type;
@@ -88,16 +85,8 @@ public class CompanyRealNameAuthTest {
         body.put("positivePhoto", image("front.png"));
         body.put("reversePhoto", image("back.png"));
         body.put("handheldPhoto", image("hand.png"));
-        AtomicBoolean added = new AtomicBoolean();
-        AuthApi.enterpriseAuthenticationsAdd(body, new AuthTranslator() {
-            @Override
-            public void onRequestSuccess(AuthModel model) {
-                added.set(true);
-            }
-        });
-        TestBackend.waitUntil(added::get);
-        TestBackend.admin("admin/review", "{\"kind\":\"enterpriseAuthentication\",\"phone\":\"" + TestBackend.BUYER
-                + "\",\"approve\":false,\"reason\":\"手持照片不清晰\"}");
+        AuthFlow.add(t -> AuthApi.enterpriseAuthenticationsAdd(body, t));
+        AuthFlow.review("enterpriseAuthentication", TestBackend.BUYER, false, "手持照片不清晰");
 
         CompanyRealNameAuthResultActivity result = Robolectric.buildActivity(CompanyRealNameAuthResultActivity.class).setup().get();
         TestBackend.waitUntil(() -> "审核拒绝".equals(text(result, R.id.access_status)));

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.lorravex.union.R;
 import com.lorravex.union.TestBackend;
 import com.lorravex.union.httptranslator.AuthListTranslator;
-import com.lorravex.union.httptranslator.AuthTranslator;
 import com.lorravex.union.model.AuthModel;
 import com.lorravex.union.model.UserModel;
 import com.lorravex.union.module.auth.view.PreviewBlackImageActivity;
@@ -102,16 +101,8 @@ public class PersonalAuthTest {
         body.put("reversePhoto", back);
         body.put("realName", "王五");
         body.put("cardId", "110101199003070012");
-        AtomicReference<AuthModel> added = new AtomicReference<>();
-        AuthApi.naturalPersonsAdd(body, new AuthTranslator() {
-            @Override
-            public void onRequestSuccess(AuthModel model) {
-                added.set(model);
-            }
-        });
-        TestBackend.waitUntil(() -> added.get() != null);
-        TestBackend.admin("admin/review", "{\"kind\":\"naturalPerson\",\"phone\":\"" + TestBackend.BUYER
-                + "\",\"approve\":false,\"reason\":\"照片模糊\"}");
+        AuthFlow.add(t -> AuthApi.naturalPersonsAdd(body, t));
+        AuthFlow.review("naturalPerson", TestBackend.BUYER, false, "照片模糊");
 
         PersonalAuthResultActivity result = Robolectric.buildActivity(PersonalAuthResultActivity.class).setup().get();
         TestBackend.waitUntil(() -> "审核拒绝".equals(text(result, R.id.access_status)));

@@ -151,8 +151,7 @@ public class ServiceAuthTest {
             }
         });
         TestBackend.waitUntil(added::get);
-        TestBackend.admin("admin/review", "{\"kind\":\"serviceProvider\",\"phone\":\"" + TestBackend.MERCHANT
-                + "\",\"approve\":false,\"reason\":\"资质已过期\"}");
+        AuthFlow.review("serviceProvider", TestBackend.MERCHANT, false, "资质已过期");
 
         ServiceAuthResultActivity list = Robolectric.buildActivity(ServiceAuthResultActivity.class).setup().get();
         TestBackend.waitUntil(() -> list.findViewById(R.id.page_view).getVisibility() == View.GONE);

@@ -37,10 +37,10 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import static com.lorravex.union.module.home.Screen.find;
-import static com.lorravex.union.module.home.Screen.shows;
-import static com.lorravex.union.module.home.Screen.tap;
-import static com.lorravex.union.module.home.Screen.touch;
+import static com.lorravex.union.Screen.find;
+import static com.lorravex.union.Screen.shows;
+import static com.lorravex.union.Screen.tap;
+import static com.lorravex.union.Screen.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -21,10 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import static com.lorravex.union.module.home.Screen.find;
-import static com.lorravex.union.module.home.Screen.settle;
-import static com.lorravex.union.module.home.Screen.shows;
-import static com.lorravex.union.module.home.Screen.tap;
+import static com.lorravex.union.Screen.find;
+import static com.lorravex.union.Screen.settle;
+import static com.lorravex.union.Screen.shows;
+import static com.lorravex.union.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

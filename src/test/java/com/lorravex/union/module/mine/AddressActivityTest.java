@@ -3,16 +3,14 @@ package com.lorravex.union.module.mine;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorravex.union.R;
+import com.lorravex.union.Screen;
 import com.lorravex.union.TestBackend;
-import com.lorravex.union.httptranslator.UserTranslator;
 import com.lorravex.union.model.UserModel;
 import com.lorravex.union.network.city.CityApi;
-import com.lorravex.union.network.login.LoginApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
+import static com.lorravex.union.TestBackend.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,34 +45,10 @@ public class AddressActivityTest {
         address = Robolectric.buildActivity(AddressActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
     }
 
-    private static UserModel member() throws InterruptedException {
-        AtomicReference<UserModel> got = new AtomicReference<>();
-        LoginApi.getMemberInfo(new UserTranslator() {
-            @Override
-            public void onRequestSuccess(UserModel model) {
-                got.set(model);
-            }
-        });
-        TestBackend.waitUntil(() -> got.get() != null);
-        return got.get();
-    }
-
-    /** The last shown view with exactly this text. */
-    private static View withText(View root, String text) {
-        View found = root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown() ? root : null;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View inner = withText(((ViewGroup) root).getChildAt(i), text);
-                found = inner != null ? inner : found;
-            }
-        }
-        return found;
-    }
-
     /** Taps the row of the name in one wheel of the region picker. */
     private void pick(int wheel, String name) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ((View) withText(address.getWindow().getDecorView().findViewById(wheel), name).getParent()).performClick();
+        ((View) Screen.last(address.getWindow().getDecorView().findViewById(wheel), name).getParent()).performClick();
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorravex.union.R;
+import com.lorravex.union.Screen;
 import com.lorravex.union.TestBackend;
 import com.lorravex.union.httptranslator.DeliveryAddressListTranslator;
 import com.lorravex.union.model.AddressModel;
@@ -90,20 +90,9 @@ public class AddressManageActivityTest {
         ((EditText) form.findViewById(field).findViewById(R.id.edit_text_content)).setText(text);
     }
 
-    private static View withText(View root, String text) {
-        View found = root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown() ? root : null;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View inner = withText(((ViewGroup) root).getChildAt(i), text);
-                found = inner != null ? inner : found;
-            }
-        }
-        return found;
-    }
-
     private static void pick(Activity form, int wheel, String name) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ((View) withText(form.getWindow().getDecorView().findViewById(wheel), name).getParent()).performClick();
+        ((View) Screen.last(form.getWindow().getDecorView().findViewById(wheel), name).getParent()).performClick();
     }
 
     private static String dialogTip() {

@@ -2,12 +2,12 @@ package com.lorravex.union.module.mine;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lorravex.union.R;
+import com.lorravex.union.Screen;
 import com.lorravex.union.TestBackend;
 import com.lorravex.union.module.EmptyActivity;
 import com.lorravex.union.module.LoginActivity;
@@ -67,20 +67,6 @@ public class MineFragmentTest {
         return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static boolean shows(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void dashboardShowsTheMerchantsProfileBalanceAndAuthStates() throws Exception {
         TestBackend.signIn(TestBackend.MERCHANT);
@@ -127,8 +113,8 @@ public class MineFragmentTest {
         assertEquals(R.mipmap.uncompany_auth_icon, icon(R.id.company_auth_icon));
         main.findViewById(R.id.worker_platform).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(shows(dialog, "您还未认证企业"));
-        assertFalse(shows(dialog, "审核中"));
+        assertTrue(Screen.mentions(dialog, "您还未认证企业"));
+        assertFalse(Screen.mentions(dialog, "审核中"));
         dialog.findViewById(R.id.button).performClick();
         assertNotNull(shadowOf(main).peekNextStartedActivity());
         assertEquals(CompanyBaseInfoAuthActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

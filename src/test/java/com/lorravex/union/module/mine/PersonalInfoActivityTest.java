@@ -7,19 +7,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lorravex.union.R;
+import com.lorravex.union.Screen;
 import com.lorravex.union.TestBackend;
-import com.lorravex.union.httptranslator.UserTranslator;
 import com.lorravex.union.model.UserModel;
 import com.lorravex.union.module.AppStartActivity;
 import com.lorravex.union.network.Http;
-import com.lorravex.union.network.login.LoginApi;
 import com.lorravex.union.network.oss.OssApi;
 import com.lorravex.union.sp.DataPref;
 import com.yalantis.ucrop.UCropActivity;
@@ -38,11 +35,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
+import static com.lorravex.union.TestBackend.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,19 +54,6 @@ public class PersonalInfoActivityTest {
         TestBackend.start();
         TestBackend.signIn(TestBackend.BUYER);
         info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-    }
-
-    /** The member record as the backend now has it, read through the app's Api. */
-    private static UserModel member() throws InterruptedException {
-        AtomicReference<UserModel> got = new AtomicReference<>();
-        LoginApi.getMemberInfo(new UserTranslator() {
-            @Override
-            public void onRequestSuccess(UserModel model) {
-                got.set(model);
-            }
-        });
-        TestBackend.waitUntil(() -> got.get() != null);
-        return got.get();
     }
 
     private static void saved(Predicate<UserModel> condition) throws InterruptedException {
@@ -96,23 +79,6 @@ public class PersonalInfoActivityTest {
         return dialog;
     }
 
-    private static <T extends View> void collect(View root, Class<T> type, List<T> into) {
-        if (type.isInstance(root)) {
-            into.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                collect(((ViewGroup) root).getChildAt(i), type, into);
-            }
-        }
-    }
-
-    private static View withText(Activity screen, String text) {
-        List<TextView> views = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), TextView.class, views);
-        return views.stream().filter(v -> text.equals(v.getText().toString())).reduce((a, b) -> b).get();
-    }
-
     @Test
     public void editedFieldsAreSavedAndShown() throws Exception {
         edit(R.id.nick_name_view, "北北");
@@ -125,12 +91,11 @@ public class PersonalInfoActivityTest {
         saved(m -> "1".equals(m.getGender()));
 
         info.findViewById(R.id.birthday_view).performClick();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(info.getWindow().getDecorView(), NumberPicker.class, wheels);
+        List<NumberPicker> wheels = Screen.all(info.getWindow().getDecorView(), NumberPicker.class);
         wheels.get(0).setValue(1990);
         wheels.get(1).setValue(3);
         wheels.get(2).setValue(9);
-        withText(info, "完成").performClick();
+        Screen.last(info.getWindow().getDecorView(), "完成").performClick();
         saved(m -> "1990-03-09".equals(m.getBirthday()));
 
         edit(R.id.about_view, "专注财税服务");
@@ -172,7 +137,7 @@ public class PersonalInfoActivityTest {
 
         Intent toCrop = shadowOf(info).getNextStartedActivityForResult().intent;
         UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, toCrop).setup().get();
-        withText(crop, "完成").performClick();
+        Screen.last(crop.getWindow().getDecorView(), "完成").performClick();
         shadowOf(info).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
         saved(m -> !m.getAvatar().isEmpty());

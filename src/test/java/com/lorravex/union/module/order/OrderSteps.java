@@ -90,6 +90,11 @@ public final class OrderSteps {
 
     /** The order's status as the app reads it (GET api/orders/{id}, open to its buyer and its seller). */
     public static String status(String orderId) throws Exception {
+        return order(orderId).getStatus();
+    }
+
+    /** The order as the app's own Api reads it. */
+    public static OrderModel order(String orderId) throws Exception {
         AtomicReference<OrderModel> order = new AtomicReference<>();
         OrderApi.ordersDetail(orderId, new OrderDetailTranslator() {
             @Override
@@ -98,7 +103,7 @@ public final class OrderSteps {
             }
         });
         TestBackend.waitUntil(() -> order.get() != null);
-        return order.get().getStatus();
+        return order.get();
     }
 
     /** The merchant takes the paid order and finishes the service (status 6); the buyer is signed in again after. */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorravex.union.R;
+import com.lorravex.union.Screen;
 import com.lorravex.union.TestBackend;
 import com.lorravex.union.module.servicemall.view.FileReaderView;
 import com.lorravex.union.network.Http;

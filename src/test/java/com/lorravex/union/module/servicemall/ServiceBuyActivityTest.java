@@ -14,14 +14,12 @@ import com.google.gson.Gson;
 import com.lorravex.union.R;
 import com.lorravex.union.TestBackend;
 import com.lorravex.union.httptranslator.DeliveryAddressListTranslator;
-import com.lorravex.union.httptranslator.OrderDetailTranslator;
 import com.lorravex.union.model.AddressModel;
 import com.lorravex.union.model.OrderModel;
 import com.lorravex.union.model.ServiceDetailPriceModel;
 import com.lorravex.union.module.mine.AddressManageActivity;
 import com.lorravex.union.module.order.OrderDetailActivity;
 import com.lorravex.union.network.address.AddressApi;
-import com.lorravex.union.network.order.OrderApi;
 import com.lorravex.union.utils.NavigationUtils;
 import com.lorravex.union.wxapi.WXPayEntryActivity;
 
@@ -40,8 +38,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import static com.lorravex.union.module.servicemall.Screen.find;
-import static com.lorravex.union.module.servicemall.Screen.tap;
+import static com.lorravex.union.Screen.find;
+import static com.lorravex.union.Screen.tap;
+import static com.lorravex.union.module.order.OrderSteps.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -217,19 +216,6 @@ public class ServiceBuyActivityTest {
         });
         TestBackend.waitUntil(() -> list.get() != null);
         return list.get();
-    }
-
-    /** The order as the app's own API reads it. */
-    private static OrderModel order(String id) throws Exception {
-        AtomicReference<OrderModel> order = new AtomicReference<>();
-        OrderApi.ordersDetail(id, new OrderDetailTranslator() {
-            @Override
-            public void onRequestSuccess(OrderModel model) {
-                order.set(model);
-            }
-        });
-        TestBackend.waitUntil(() -> order.get() != null);
-        return order.get();
     }
 
     private static String text(Activity activity, int id) {

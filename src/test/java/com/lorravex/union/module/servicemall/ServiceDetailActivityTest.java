@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.lorravex.union.module.servicemall.Screen.find;
-import static com.lorravex.union.module.servicemall.Screen.tap;
+import static com.lorravex.union.Screen.find;
+import static com.lorravex.union.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lorravex.union.R;
+import com.lorravex.union.Screen;
 import com.lorravex.union.TestBackend;
 import com.lorravex.union.module.servicemall.ServiceMallListActivity;
 
@@ -115,22 +116,6 @@ public class CouponActivityTest {
     @Test
     public void noCouponsShowsTheEmptyPage() throws Exception {
         open(TestBackend.MERCHANT);
-        List<View> empty = new ArrayList<>();
-        TestBackend.waitUntil(() -> {
-            empty.clear();
-            collectText(page(0), "暂时还没有优惠券哦", empty);
-            return !empty.isEmpty();
-        });
-    }
-
-    private static void collectText(View root, String text, List<View> into) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            into.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                collectText(((ViewGroup) root).getChildAt(i), text, into);
-            }
-        }
+        TestBackend.waitUntil(() -> Screen.shows(page(0), "暂时还没有优惠券哦"));
     }
 }
