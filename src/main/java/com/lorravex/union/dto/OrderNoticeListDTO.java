@@ -20,13 +20,13 @@ public class OrderNoticeListDTO extends BaseDTO {
     public static class Content extends BaseData {
 
         private List<OrderNoticeContent> list;//通知列表
-        private List<NoticeContent> notice;//未读数量
+        private List<FetchNoticeDTO.NoticeContent> notice;//未读数量
 
         public List<OrderNoticeContent> getList() {
             return list;
         }
 
-        public List<NoticeContent> getNotice() {
+        public List<FetchNoticeDTO.NoticeContent> getNotice() {
             return notice;
         }
     }
@@ -130,28 +130,6 @@ public class OrderNoticeListDTO extends BaseDTO {
 
         public String getSendTimeFormat() {
             return sendTimeFormat;
-        }
-    }
-
-    /**
-     * 未读通知数量
-     */
-    public static class NoticeContent extends BaseData {
-
-        private int orderNotice;//订单通知数
-        private int messageNotice;//消息通知数
-        private int systemNotice;//系统通知数
-
-        public int getOrderNotice() {
-            return orderNotice;
-        }
-
-        public int getMessageNotice() {
-            return messageNotice;
-        }
-
-        public int getSystemNotice() {
-            return systemNotice;
         }
     }
 }

@@ -19,13 +19,13 @@ public class SystemNoticeListDTO extends BaseDTO {
     public static class Content extends BaseData {
 
         private List<OrderNoticeContent> list;//通知列表
-        private NoticeContent notice;//未读数量
+        private FetchNoticeDTO.NoticeContent notice;//未读数量
 
         public List<OrderNoticeContent> getList() {
             return list;
         }
 
-        public NoticeContent getNotice() {
+        public FetchNoticeDTO.NoticeContent getNotice() {
             return notice;
         }
     }
@@ -69,28 +69,6 @@ public class SystemNoticeListDTO extends BaseDTO {
 
         public int getNoticeStatus() {
             return noticeStatus;
-        }
-    }
-
-    /**
-     * 未读通知数量
-     */
-    public static class NoticeContent extends BaseData {
-
-        private int orderNotice;//订单通知数
-        private int messageNotice;//消息通知数
-        private int systemNotice;//系统通知数
-
-        public int getOrderNotice() {
-            return orderNotice;
-        }
-
-        public int getMessageNotice() {
-            return messageNotice;
-        }
-
-        public int getSystemNotice() {
-            return systemNotice;
         }
     }
 }
