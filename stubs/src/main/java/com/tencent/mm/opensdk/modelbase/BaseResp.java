@@ -2,9 +2,16 @@
 // frames, which the JVM under Robolectric refuses (VerifyError). No WeChat app is on this machine, so nothing is paid.
 package com.tencent.mm.opensdk.modelbase;
 
+import android.os.Bundle;
+
 public abstract class BaseResp {
 
     public int errCode;
+
+    /** Reads the response that WeChat put into the intent that opened the app. */
+    public void fromBundle(Bundle bundle) {
+        errCode = bundle.getInt("_wxapi_baseresp_errcode");
+    }
 
     public abstract int getType();
 }
