@@ -213,9 +213,10 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
         NoticeApi.memberSystemNoticesAllRead(new Translator() {
             @Override
             public void onRequestFinish() {
-                // On the path from onCreate no progress indicator is shown, and none is dismissed
-                // here.
+                // The "全部已读" tap shows the progress indicator and it is dismissed here; on the path
+                // from onCreate none is shown, and dismissing does nothing.
                 super.onRequestFinish();
+                dismissProgressLoading();
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.lorravex.union.module.notice;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.lorravex.union.R;
@@ -10,13 +11,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.lorravex.union.module.order.OrderSteps.row;
 import static com.lorravex.union.module.order.OrderSteps.rows;
 import static com.lorravex.union.module.order.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job 19: system notices are all read on opening and deleted from the popup. */
+/** Job 19: system notices are all read on opening and deleted from the popup; "全部已读" reloads the list. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemNoticeActivityTest {
 
@@ -38,6 +41,14 @@ public class SystemNoticeActivityTest {
         NoticeSteps.longPress(row(list, 2), R.id.delete);
         TestBackend.waitUntil(() -> rows(list) == 2);
         assertEquals(2, reopened());
+
+        // "全部已读": the spinner shows for the call and is gone once the list is reloaded
+        screen.findViewById(R.id.number).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        NoticeSteps.waitOutTheDelay();
+        TestBackend.waitUntil(() -> !spinner.isShowing());
+        assertEquals(2, rows(list));
     }
 
     private int reopened() throws Exception {
