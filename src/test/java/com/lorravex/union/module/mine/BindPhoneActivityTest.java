@@ -24,6 +24,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,9 +135,9 @@ public class BindPhoneActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(resend.isEnabled());
         resend.performClick();
-        // a new code replaces the first one (6 random digits)
-        TestBackend.waitUntil(() -> !first.equals(TestBackend.smsCode(TestBackend.BUYER)));
-        assertFalse(resend.isEnabled());
+        // the button is disabled once the answer is handled; a new code replaces the first one (6 random digits)
+        TestBackend.waitUntil(() -> !resend.isEnabled());
+        assertNotEquals(first, TestBackend.smsCode(TestBackend.BUYER));
         ((EditText) verify.findViewById(R.id.verify_code_edit_text)).setText(TestBackend.smsCode(TestBackend.BUYER));
         next(verify, ChangePhoneActivity.class);
     }
