@@ -45,21 +45,24 @@ public class WXPayEntryActivityTest {
         assertEquals("1023", next.getStringExtra("orderId"));
     }
 
-    /** WeChat opens the page with its pay response in the intent: cancelled to the order, paid to the result. */
+    /** The page as WeChat opens it with its pay response for the order; returns the screen it starts. */
+    private static Intent openedByWeChat(int errCode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
+                .putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", errCode)
+                .putExtra("_wxapi_payresp_extdata", "1023");
+        WXPayEntryActivity page = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+        assertTrue(page.isFinishing());
+        return shadowOf(page).getNextStartedActivity();
+    }
+
     @Test
     public void weChatPayResponseOpensTheOrderOrTheBuyResult() {
-        int[] codes = {-2, 0};
-        String[] pages = {OrderDetailActivity.class.getName(), ServiceBuyResultActivity.class.getName()};
-        for (int i = 0; i < codes.length; i++) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
-                    .putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", codes[i])
-                    .putExtra("_wxapi_payresp_extdata", "1023");
-            WXPayEntryActivity page = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
-            assertTrue(page.isFinishing());
-            Intent next = shadowOf(page).getNextStartedActivity();
-            assertEquals(pages[i], next.getComponent().getClassName());
-            assertEquals("1023", next.getStringExtra(codes[i] == 0 ? "orderId" : "id"));
-        }
+        Intent cancelled = openedByWeChat(-2);
+        assertEquals(OrderDetailActivity.class.getName(), cancelled.getComponent().getClassName());
+        assertEquals("1023", cancelled.getStringExtra("id"));
+        Intent paid = openedByWeChat(0);
+        assertEquals(ServiceBuyResultActivity.class.getName(), paid.getComponent().getClassName());
+        assertEquals("1023", paid.getStringExtra("orderId"));
     }
 
     @Test

@@ -18,7 +18,7 @@ public class WXAPIFactory {
         return new IWXAPI() {
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                Bundle extras = intent == null ? null : intent.getExtras();
+                Bundle extras = intent.getExtras();
                 if (extras == null || extras.getInt("_wxapi_command_type") != ConstantsAPI.COMMAND_PAY_BY_WX) {
                     return false;
                 }
