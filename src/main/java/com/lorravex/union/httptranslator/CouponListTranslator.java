@@ -25,6 +25,9 @@ public class CouponListTranslator extends HttpHandlerDecorator<CouponListDTO, Li
                     List<DataModel> list = new ArrayList<>();
                     for (int i = 0; i < couponList.size(); i++) {
                         CouponListDTO.CouponContent couponContent = couponList.get(i);
+                        if (couponContent == null) {
+                            continue;
+                        }
                         // The DTO's id and status are copied onto its merchant coupon, replacing
                         // the coupon's own values. Blank values become "".
                         CouponModel couponModel = couponContent.getMerchantCoupon();
@@ -52,7 +55,7 @@ public class CouponListTranslator extends HttpHandlerDecorator<CouponListDTO, Li
                 }
             }
         }
-        // Null when the response, its data or its list is missing or empty, never an empty list.
+        // Null when the response, its data or its list is missing or empty.
         return null;
     }
 
