@@ -27,6 +27,9 @@ public class CouponTranslator extends HttpHandlerDecorator<CouponListDTO, List<D
                         CouponListDTO.CouponContent couponContent = couponList.get(i);
                         // The DTO's id and status overwrite those on the merchant coupon. A blank
                         // id or status is stored as "".
+                        if (couponContent == null) {
+                            continue;
+                        }
                         CouponModel couponModel = couponContent.getMerchantCoupon();
                         if (couponContent != null) {
                             if (!TextUtils.isEmpty(couponContent.getId())) {
