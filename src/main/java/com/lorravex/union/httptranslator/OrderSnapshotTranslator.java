@@ -31,7 +31,7 @@ public class OrderSnapshotTranslator extends HttpHandlerDecorator<OrderSnapshotD
                     // Copies the ordered quantity onto the service so the service row carries it.
                     serviceDetailModel.setBuyNumber(orderCommodity.getNumber());
                     Map<String, String> cover = serviceDetailModel.getCover();
-                    if (cover != null && cover.size() >= 0) {
+                    if (cover != null && cover.get("identify") != null) {
                         // The cover's "identify" entry is rewritten by prefixing Http.getOSSUrl()
                         // to its current value.
                         cover.put("identify", Http.getOSSUrl() + cover.get("identify"));
