@@ -29,7 +29,7 @@ public class ServiceDetailTranslator extends HttpHandlerDecorator<ServiceDetailD
         List<DataModel> dataList = new ArrayList<>();
         if (serviceDetailModel != null) {
             Map<String, String> cover = serviceDetailModel.getCover();
-            if (cover != null && cover.size() >= 0) {
+            if (cover != null && cover.size() > 0 && cover.get("identify") != null) {
                 String path = cover.get("identify");
                 // Prefixes the stored identify path with the OSS base URL by rewriting the map
                 // returned by getCover in place.
