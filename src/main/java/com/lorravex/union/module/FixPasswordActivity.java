@@ -387,7 +387,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
         // Removing the pending message and dismissing the dialog here avoids ticks and a leaked
         // dialog window after the activity is gone.
         if (null != handler) {
-            handler.removeMessages(0);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
 

@@ -79,9 +79,10 @@ public class FixPasswordActivityTest {
     @Test
     public void closedDuringTheCountdownStillEndsAtTheLogin() throws Exception {
         changed();
-        // e.g. the phone turned: the screen is destroyed while the dialog counts down
+        // e.g. the phone turned: the screen is destroyed while the dialog counts down, after its first step
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(UserUtils.isLogin());
         assertEquals(LoginActivity.class.getName(), shadowOf(fix).getNextStartedActivity().getComponent().getClassName());
     }
