@@ -192,7 +192,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         if (!phone.verification()) {
             return;
         }
-        if (!verifyCode.verification() && !StringUtils.phonedRule(phone.getText())) {
+        if (!verifyCode.verification() || !StringUtils.phonedRule(phone.getText())) {
             return;
         }
         String mobile = phone.getText();
