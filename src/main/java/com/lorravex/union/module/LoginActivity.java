@@ -409,7 +409,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (!phone.verification()) {
             return;
         }
-        if (!verifyCode.verification() && !StringUtils.phonedRule(phone.getText())) {
+        if (!verifyCode.verification() || !StringUtils.phonedRule(phone.getText())) {
             return;
         }
         String phoneStr = phone.getText();
