@@ -61,6 +61,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         XTabHost.OnTabUnchangedListener {
     private TabBarItemView[] tabViews = new TabBarItemView[3];
     private LocationClient mBaiduLocationClient;
+    private MyLocationListener mLocationListener;
     private BaiduMap bMap;
     private MapView bMapView;
     private LinearLayout fixCredit;
@@ -287,8 +288,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             option.setIsNeedAddress(true);
             option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
             mBaiduLocationClient.setLocOption(option);
-            MyLocationListener myLocationListener = new MyLocationListener();
-            mBaiduLocationClient.registerLocationListener(myLocationListener);
+            mLocationListener = new MyLocationListener();
+            mBaiduLocationClient.registerLocationListener(mLocationListener);
             mBaiduLocationClient.start();
     }
 
@@ -329,6 +330,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     intent.putExtra("city",city0);
                 }
                 intent.setAction("com.example.broadcasttest.LOCAL_BROADCAST");
+                intent.setPackage(getPackageName());
                 // Lets the broadcast also reach packages in the stopped state.
                 intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 sendBroadcast(intent);
@@ -374,6 +376,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
   protected void onDestroy() {
     super.onDestroy();
     bMapView.onDestroy();// 销毁地图
+    mBaiduLocationClient.unRegisterLocationListener(mLocationListener);
+    mBaiduLocationClient.stop();
     // Pairs with registerReceiver in onCreate. Without it the receiver would stay registered after
     // the activity is gone.
     unregisterReceiver(receiver);
