@@ -239,7 +239,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (!phone.verification()) {
             return;
         }
-        if (!verifyCode.verification() && !StringUtils.phonedRule(phone.getText())) {
+        if (!verifyCode.verification() || !StringUtils.phonedRule(phone.getText())) {
             return;
         }
         String account = phone.getText();
