@@ -153,6 +153,10 @@ public class CompanyAuthActivity extends BaseActivity implements View.OnClickLis
                         companyBaseInfoAuthModel = unAuditedEnterprise;
                     }
 
+                    // Without any application the card keeps its layout text.
+                    if (companyBaseInfoAuthModel == null) {
+                        return;
+                    }
                     // A non-empty status from the chosen model overrides the 2 preset above.
                     if(!TextUtils.isEmpty(companyBaseInfoAuthModel.getApplyStatus())){
                         // The status may arrive as a decimal string. For example "2.0" becomes 2
@@ -223,6 +227,9 @@ public class CompanyAuthActivity extends BaseActivity implements View.OnClickLis
                         applyStatus = 2; //因为是审核已通过的，所以状态一定是2
                     } else if (enterpriseAuthentication == null && unAuditedEnterpriseAuthentication == null) {
                         companyRealNameAuthModel = unAuditedEnterpriseAuthentication;
+                    }
+                    if (companyRealNameAuthModel == null) {
+                        return;
                     }
                     // A non-empty status from the chosen model overrides the 2 preset above. The
                     // parse truncates the same way, so "2.0" becomes 2.
