@@ -122,10 +122,11 @@ public class CompanyBaseInfoAuthModifyActivity extends BaseActivity implements V
         provinceList = DataPref.readProvinceModel();
         cityList = DataPref.readCityModel();
         areaList = DataPref.readAreaModel();
-        // initView runs only when an AuthModel was passed in, and it is the only place the address
-        // picker gets built.
+        // initView runs only when an AuthModel was passed in. Without one, the address picker is
+        // built here with no preselection.
         if (authModel == null){
             authModel = new AuthModel();
+            initPickAddressOptions();
         } else {
             initView();
         }
