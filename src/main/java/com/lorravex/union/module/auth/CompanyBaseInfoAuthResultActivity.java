@@ -174,6 +174,7 @@ public class CompanyBaseInfoAuthResultActivity extends BaseActivity implements V
                         } else {
                             authModel = unAuditedEnterprise;
                             checkView.setVisibility(View.GONE);
+                            return;
                         }
                     }
 
