@@ -251,9 +251,9 @@ public class CompanyRealNameAuthModifyActivity extends BaseActivity implements V
                     String code = authDTO.getData().getCode();
                     if (!TextUtils.isEmpty(code)){
                         if ("IMAGE_FORMAT_ERROR".equals(code)){
-                            // For IMAGE_FORMAT_ERROR, this edit path shows a different message
-                            // from the add and resubmit paths.
-                            showDialog("请使用企业营业执照");
+                            // For IMAGE_FORMAT_ERROR, this edit path shows the same message
+                            // as the add and resubmit paths.
+                            showDialog("请使用中华人民共和国二代居民身份证");
                         }else if("ID_CARD_FORMAT_ERROR".equals(code)) {
                             showDialog(authDTO.getData().title);
                         }else {
