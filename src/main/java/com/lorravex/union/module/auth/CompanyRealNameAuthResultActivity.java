@@ -176,6 +176,9 @@ public class CompanyRealNameAuthResultActivity extends BaseActivity implements V
                         authModel = unAuditedEnterpriseAuthentication;
                         checkView.setVisibility(View.GONE);
                     }
+                    if (authModel == null) {
+                        return;
+                    }
                     name.setText(authModel.getName());
                     idCard.setText(authModel.getCardId());
 
