@@ -56,6 +56,8 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
     private UploadModel idCardBackModel;
     private String idCardFrontTime;
     private String idCardBackTime;
+    private boolean idCardFrontPending;
+    private boolean idCardBackPending;
     private AuthModel authModel;
     /**
      * Read from the intent and passed on unchanged to the modify screen; 0 when the extra is
@@ -188,6 +190,7 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                     idCardFrontModel.setTime(idCardFrontTime);
                     idCardFrontModel.setUrl(Uri.fromFile(new File(filePath)).toString());
                     idCardFront.setData(idCardFrontModel);
+                    idCardFrontPending = true;
                     compressor(idCardFrontModel,"front");
                 } else if ("IDCardBack".equals(type)) {
                     String filePath = getSaveFile(getApplicationContext(),"back").getAbsolutePath();
@@ -198,21 +201,24 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                     idCardBackModel.setTime(idCardBackTime);
                     idCardBackModel.setUrl(Uri.fromFile(new File(filePath)).toString());
                     idCardBehind.setData(idCardBackModel);
+                    idCardBackPending = true;
                     compressor(idCardBackModel,"back");
                 }
             }
         }
-        // Runs after every result, including cancelled ones. It only checks that both sides have a
-        // model, not that their uploads finished.
-        if(idCardFrontModel !=null && idCardBackModel !=null){
+        // Runs after every result, including cancelled ones. It enables submit only when both sides
+        // have a model and neither photo is still waiting for its upload.
+        if(idCardFrontModel !=null && idCardBackModel !=null && !idCardFrontPending && !idCardBackPending){
             complete.setEnable();
+        } else {
+            complete.setDisable();
         }
     }
 
     /**
      * Compresses the captured photo, then uploads the compressed file for the side named by type.
      */
-    private void compressor(UploadModel model , final String type){
+    private void compressor(final UploadModel model , final String type){
         Luban.with(this)
                 .load(new File(model.getFilePath()))
                 .ignoreBy(100)
@@ -228,24 +234,27 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                     public void onStart() {
                     }
 
-                    // Reads the current side field, not the model passed in. If that side was
-                    // retaken meanwhile, the newer model gets this file path.
+                    // Uses the model passed in, so a retake meanwhile keeps its own file path and
+                    // key.
                     @Override
                     public void onSuccess(File file) {
                         // 压缩成功后调用，返回压缩后的图片文件
                         if("back".equals(type)){
-                            idCardBackModel.setFilePath(file.getAbsolutePath());
-                            uploadImage(idCardBackModel);
+                            model.setFilePath(file.getAbsolutePath());
+                            uploadImage(model);
                         }else if("front".equals(type)){
-                            idCardFrontModel.setFilePath(file.getAbsolutePath());
-                            uploadImage(idCardFrontModel);
+                            model.setFilePath(file.getAbsolutePath());
+                            uploadImage(model);
                         }
                     }
 
                     // A compression failure triggers no upload. The photo stays local with upload
-                    // unset.
+                    // unset, and a dialog asks for a new photo unless that side was retaken.
                     @Override
                     public void onError(Throwable e) {
+                        if (model == idCardFrontModel || model == idCardBackModel) {
+                            showDialog("图片处理失败，请重新拍摄");
+                        }
                     }
                 }).launch();
     }
@@ -280,9 +289,20 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
         if(idCardFrontModel!=null && time.equals(idCardFrontModel.getTime())){
             idCardFrontModel.setUpload(true);
             idCardFrontModel.setUrl(Http.getOSSUrl()+model.getFileUrl());
+            idCardFrontPending = false;
         }else if(idCardBackModel!=null && time.equals(idCardBackModel.getTime())){
             idCardBackModel.setUpload(true);
             idCardBackModel.setUrl(Http.getOSSUrl()+model.getFileUrl());
+            idCardBackPending = false;
+        }
+        // The upload result arrives on OSS's thread, so the button is enabled on the main thread.
+        if(idCardFrontModel!=null && idCardBackModel!=null && !idCardFrontPending && !idCardBackPending){
+            complete.post(new Runnable() {
+                @Override
+                public void run() {
+                    complete.setEnable();
+                }
+            });
         }
     }
 
