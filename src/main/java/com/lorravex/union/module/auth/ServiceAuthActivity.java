@@ -397,10 +397,11 @@ public class ServiceAuthActivity extends BaseActivity implements View.OnClickLis
 
             }
 
-            // A compression failure ends here: nothing is uploaded and currentModel keeps its old
-            // image.
+            // A compression failure shows a message: nothing is uploaded and currentModel keeps
+            // its old image.
             @Override
             public void onError(Throwable e) {
+                showDialog("图片处理失败，请重新选择图片");
             }
         }).launch();
 
