@@ -75,7 +75,7 @@ public class ServiceAuthResultActivity extends BaseActivity implements View.OnCl
         adapter = new ServiceAuthResultAdapter(this);
         recyclerView.setAdapter(adapter);
         pageViewLoading.setContentView(content);
-        // The loading view stays up until the first non-empty page calls showContent.
+        // The loading view stays up until the first page arrives and calls showContent or showEmpty.
         pageViewLoading.showLoading();
         initHeader();
         initListener();
@@ -118,6 +118,9 @@ public class ServiceAuthResultActivity extends BaseActivity implements View.OnCl
     }
 
     public void initRefresh() {
+        if (isRefreshing) {
+            return;
+        }
         mPage = 1;
         noMoreData = false;
         loadData(mPage);
@@ -171,6 +174,11 @@ public class ServiceAuthResultActivity extends BaseActivity implements View.OnCl
                     recyclerView.refreshComplete();
                 } else {
                     // An empty or null page marks the end of the list. mPage is left unchanged.
+                    if (page == 1) {
+                        dataList.clear();
+                        adapter.setData(page, new ArrayList<>());
+                        pageViewLoading.showEmpty(true);
+                    }
                     noMoreData = true;
                 }
             }
