@@ -33,11 +33,13 @@ public class ServiceImageInfoUploadInfoAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Empties the previous list's contents, then keeps the given list by reference rather than
-     * copying it.
+     * Empties the previous list's contents when a different list is given, then keeps the given
+     * list by reference rather than copying it.
      */
     public void setData(List<WorkPlatformModel> list) {
-        this.dataList.clear();
+        if (this.dataList != null && this.dataList != list) {
+            this.dataList.clear();
+        }
         this.dataList = list;
         notifyDataSetChanged();
     }
