@@ -49,12 +49,13 @@ public class ServiceTypeItemView extends LinearLayout {
     }
 
     public void setData(int index, WorkPlatformServiceCategoriesModel categoriesModel, String helpText) {
-        // A null category or a null list hides the whole item; the success path below does not set
-        // this view visible again.
+        // A null category or a null list hides the whole item; the success path below sets this
+        // view visible again.
         if (categoriesModel == null || categoriesModel.getList() == null) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         parentIndex = index;
         model = categoriesModel;
         categoryTitle.setText(model.getName());
