@@ -65,8 +65,10 @@ public class ServiceTypeUploadImageInfoItem extends LinearLayout {
 
         //审核图片
         UploadModel uploadModel = new UploadModel();
-        // A null or empty image map gives an empty URL, so no picture is shown.
-        if (detailModel.getQualificationImage() != null && detailModel.getQualificationImage().size() > 0) {
+        // A null or empty image map, or one without the expected entry, gives an empty URL, so no
+        // picture is shown.
+        if (detailModel.getQualificationImage() != null && detailModel.getQualificationImage().size() > 0
+                && detailModel.getQualificationImage().get("identify") != null) {
             uploadModel.setUrl(Http.getOSSUrl() + detailModel.getQualificationImage().get("identify"));
         } else {
             uploadModel.setUrl("");
