@@ -81,6 +81,10 @@ public class PolicyActivity extends BaseActivity implements View.OnClickListener
      * confirm resets it.
      */
     private boolean noMoreData;
+    /**
+     * Number of the latest request. Responses from earlier requests are ignored.
+     */
+    private int requestSeq;
     private List<DataModel> serviceList = new ArrayList<>();
     private List<WorkPlatformServiceCategoriesModel> dataList = new ArrayList<>();
     private List<WorkPlatformModel> requestList = new ArrayList<>();
@@ -162,8 +166,8 @@ public class PolicyActivity extends BaseActivity implements View.OnClickListener
         recyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshBase refreshView) {
-                // Restarts paging from the first page. If a request is still running, loadData
-                // drops this call, but the reset values stay.
+                // Restarts paging from the first page. A first-page request replaces any request
+                // still running.
                 page = 1;
                 noMoreData = false;
                 loadData(page);
@@ -302,29 +306,33 @@ public class PolicyActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Sends one page request with the current filters, keyword and topic. The call returns at once
-     * while an earlier request is still running.
+     * Sends one page request with the current filters, keyword and topic. A later page is skipped
+     * while an earlier request is still running; a first-page request goes ahead and the earlier
+     * response is then ignored.
      */
     private void loadData(final int pagenum) {
-        if (isRefreshing) {
+        if (isRefreshing && pagenum != 1) {
             return;
         }
         isRefreshing = true;
+        final int seq = ++requestSeq;
         PolicyApi.policies(RequestMap.getPolicyRequestParams(pagenum, dispatchDepartmentIds, applicableObjectIds, applicableIndustriesIds, levelIds, classifyIds, labelIds, keyword, specials),
                 new RecommendPolicyListTranslator() {
                     @Override
                     public void onRequestFinish() {
                         super.onRequestFinish();
+                        if (seq != requestSeq) return;
                         dismissProgressLoading();
                         recyclerView.refreshComplete();
                         // The guard is cleared here, not in onRequestSuccess, so it is released
-                        // whenever the request finishes.
+                        // whenever the latest request finishes.
                         isRefreshing = false;
                     }
 
                     @Override
                     public void onRequestSuccess(PolicyListModel model) {
                         super.onRequestSuccess(model);
+                        if (seq != requestSeq) return;
                         if (model != null) {
                             // The first page replaces the accumulated list. Filter categories are
                             // taken from the response only while dataList is empty, so a refresh
@@ -455,7 +463,7 @@ public class PolicyActivity extends BaseActivity implements View.OnClickListener
         Collections.sort(list, new Comparator<WorkPlatformModel>() {
             @Override
             public int compare(WorkPlatformModel first, WorkPlatformModel second) {
-                return Long.compare(first.getSortTime(), first.getSortTime());
+                return Long.compare(first.getSortTime(), second.getSortTime());
             }
         });
         Log.e("list", "list.size() = " + list.size());
