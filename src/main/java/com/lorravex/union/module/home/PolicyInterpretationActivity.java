@@ -248,12 +248,14 @@ public class PolicyInterpretationActivity extends BaseActivity implements View.O
                         }
                         return;
                     }
+                } else {
+                    return;
                 }
 
                 serviceList.addAll(model.getList());
                 // The adapter likewise clears on page 1, which keeps its rows in step with
                 // serviceList.
-                adapter.setData(page, model.getList());
+                adapter.setData(pagenum, model.getList());
                 pageViewLoading.showContent(!serviceList.isEmpty());
                 pageViewLoading.showEmpty(serviceList.isEmpty());
                 recyclerView.refreshComplete();
