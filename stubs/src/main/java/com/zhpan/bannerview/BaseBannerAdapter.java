@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseBannerAdapter<T, VH extends BaseViewHolder<T>> extends RecyclerView.Adapter<VH> {
-    private final List<T> mList = new ArrayList<>();
+    protected final List<T> mList = new ArrayList<>();
     private BannerViewPager.OnPageClickListener pageClickListener;
 
     public abstract void onBind(VH holder, T data, int position, int pageSize);

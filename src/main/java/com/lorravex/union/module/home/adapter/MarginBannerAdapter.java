@@ -12,7 +12,6 @@ import com.lorravex.union.model.BannerModel;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +20,6 @@ import java.util.List;
 public class MarginBannerAdapter extends BaseBannerAdapter<BannerModel, MarginBannerAdapter.ImageHolder> {
 
     private Context context;
-    private List<BannerModel> bannerList = new ArrayList<>();
 
     public MarginBannerAdapter(Context context) {
         this.context = context;
@@ -31,7 +29,7 @@ public class MarginBannerAdapter extends BaseBannerAdapter<BannerModel, MarginBa
      * Appends to the existing banners without clearing them.
      */
     public void updateData(List<BannerModel> list) {
-        bannerList.addAll(list);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -39,8 +37,8 @@ public class MarginBannerAdapter extends BaseBannerAdapter<BannerModel, MarginBa
      * Clears first, so the banners become exactly the given list.
      */
     public void addData(List<BannerModel> list) {
-        bannerList.clear();
-        bannerList.addAll(list);
+        mList.clear();
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 
