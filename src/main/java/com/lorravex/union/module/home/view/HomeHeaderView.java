@@ -120,13 +120,19 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.search_key_words1:
-                NavigationUtils.startSearchServiceMallListActivity(getContext(), hotKey.get(0));
+                if (hotKey.size() > 0) {
+                    NavigationUtils.startSearchServiceMallListActivity(getContext(), hotKey.get(0));
+                }
                 break;
             case R.id.search_key_words2:
-                NavigationUtils.startSearchServiceMallListActivity(getContext(), hotKey.get(1));
+                if (hotKey.size() > 1) {
+                    NavigationUtils.startSearchServiceMallListActivity(getContext(), hotKey.get(1));
+                }
                 break;
             case R.id.search_key_words3:
-                NavigationUtils.startSearchServiceMallListActivity(getContext(), hotKey.get(2));
+                if (hotKey.size() > 2) {
+                    NavigationUtils.startSearchServiceMallListActivity(getContext(), hotKey.get(2));
+                }
                 break;
             // Tab indices passed to the listener: union 0, service 1, finance 2, service hall 3.
             case R.id.union:
@@ -201,10 +207,13 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
             } else if (iconModelList.size() == 2) {
                 searchKeyWords1.setText(iconModelList.get(0).getName());
                 searchKeyWords2.setText(iconModelList.get(1).getName());
+                searchKeyWords3.setText("");
                 hotKey.add(iconModelList.get(0).getName());
                 hotKey.add(iconModelList.get(1).getName());
             } else {
                 searchKeyWords1.setText(iconModelList.get(0).getName());
+                searchKeyWords2.setText("");
+                searchKeyWords3.setText("");
                 hotKey.add(iconModelList.get(0).getName());
             }
         } else {
