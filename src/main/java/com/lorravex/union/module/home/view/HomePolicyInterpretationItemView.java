@@ -47,9 +47,10 @@ public class HomePolicyInterpretationItemView extends LinearLayout {
     }
 
     public void setData(List<PolicyModel> data) {
-        // Null or empty data shows the empty view but leaves earlier rows visible and the "more"
+        // Null or empty data shows the empty view, clears earlier rows and leaves the "more"
         // listener unchanged.
         if (data == null || data.size() == 0) {
+            listView.removeAllViews();
             emptyView.setVisibility(VISIBLE);
             return ;
         }
