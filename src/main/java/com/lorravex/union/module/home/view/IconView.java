@@ -53,7 +53,9 @@ public class IconView extends LinearLayout{
             if(array != null){
                 iconRes = array.getDrawable(2);
                 iconName = array.getString(3);
-                textColor = (int) attrs.getAttributeResourceValue(R.attr.textColor, getResources().getColor(R.color.color_999999));
+                TypedArray colorArray = context.obtainStyledAttributes(attrs, new int[] { R.attr.textColor });
+                textColor = colorArray.getColor(0, getResources().getColor(R.color.color_999999));
+                colorArray.recycle();
                 // getDimension returns pixels. Without the attribute the icon defaults to 40 by 40
                 // px.
                 int width = (int) array.getDimension(1, 40);
