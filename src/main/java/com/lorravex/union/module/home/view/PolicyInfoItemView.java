@@ -105,6 +105,8 @@ public class PolicyInfoItemView extends LinearLayout implements View.OnClickList
      */
     private void initInterpretationList(List<PolicyModel> modelList){
         listView.removeAllViews();
+        listView.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
+        listView.requestLayout();
         // Has its own null guard because it is evaluated before the null and empty check below.
         boolean isMultiple=modelList!=null&&modelList.size()>1;
         if(modelList==null||modelList.size()<=0){
