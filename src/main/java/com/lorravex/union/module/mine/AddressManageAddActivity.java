@@ -336,7 +336,7 @@ public class AddressManageAddActivity extends BaseActivity implements View.OnCli
      * that level and the levels below it at -1.
      */
     private void initCurrentIndex() {
-        String[] splitAreaText = areaText.split(",");
+        String[] splitAreaText = TextUtils.isEmpty(areaText) ? new String[0] : areaText.split(",");
         if (splitAreaText != null && splitAreaText.length > 0) {
             for (int i = 0; i < splitAreaText.length; i++) {
                 // One segment is tried against every level not yet set within the same pass. So a
