@@ -189,7 +189,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
         // reset is passed.
         cancelCountDownTimer(false);
         if (handler != null) {
-            handler.removeMessages(0);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         if (jumpDialog != null) {
