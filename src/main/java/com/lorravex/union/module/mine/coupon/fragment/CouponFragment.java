@@ -130,11 +130,11 @@ public class CouponFragment extends BaseFragment {
                         dataList.clear();
                     }
                     dataList.addAll(list);
-                    // With pageNum at 1 the adapter replaces its rows; otherwise it appends.
+                    // With page at 1 the adapter replaces its rows; otherwise it appends.
                     // Example: page 1 loads, pageNum becomes 2, and the next scroll requests page
                     // 2.
-                    adapter.setData(pageNum, list);
-                    pageNum++;
+                    adapter.setData(page, list);
+                    pageNum = page + 1;
                     pageView.showContent(!list.isEmpty());
                     // dataList was just extended with a non-empty list, so this hides the empty
                     // view.
