@@ -40,6 +40,7 @@ public class TitleEditTextView extends LinearLayout {
     
     public TitleEditTextView(Context context) {
         super(context);
+        initView(context, null);
     }
     
     public TitleEditTextView(Context context, @Nullable AttributeSet attrs) {
