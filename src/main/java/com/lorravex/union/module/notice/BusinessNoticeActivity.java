@@ -145,6 +145,9 @@ public class BusinessNoticeActivity extends BaseActivity implements View.OnClick
             public void onRequestSuccess(OrderNoticeListModel model) {
 
                 super.onRequestSuccess(model);
+                if (model == null) {
+                    return;
+                }
                 if (model != null) {
                     List<FetchNoticeModel> listNotice = model.getNotice();
                     if (listNotice != null && listNotice.size() > 0) {
@@ -154,8 +157,10 @@ public class BusinessNoticeActivity extends BaseActivity implements View.OnClick
                     }
                     if (model.getList() == null || model.getList().size() <= 0) {
                         noMoreData = true;
-                        if (mPage == 1) {
+                        if (page == 1) {
                             number.setVisibility(View.GONE);
+                            dataList.clear();
+                            adapter.setData(1, dataList);
                             pageViewLoading.showEmpty(dataList.isEmpty());
                         }
                         return;
@@ -168,7 +173,7 @@ public class BusinessNoticeActivity extends BaseActivity implements View.OnClick
 
                 dataList.addAll(model.getList());
                 adapter.setData(page, model.getList());
-                mPage++;
+                mPage = page + 1;
                 pageViewLoading.showContent(!model.getList().isEmpty());
                 pageViewLoading.showEmpty(dataList.isEmpty());
                 recyclerView.refreshComplete();
