@@ -150,6 +150,9 @@ public class OrderNoticeActivity extends BaseActivity implements View.OnClickLis
      * 刷新第一页
      */
     public void initRefresh() {
+        if (isRefreshing) {
+            return;
+        }
         mPage = 1;
         noMoreData = false;
         loadData(1);
@@ -197,6 +200,8 @@ public class OrderNoticeActivity extends BaseActivity implements View.OnClickLis
                         // An empty reply then means the whole list is empty, so the read-all
                         // button is hidden and the empty view shown.
                         if (mPage == 1) {
+                            dataList.clear();
+                            adapter.setData(1, dataList);
                             number.setVisibility(View.GONE);
                             pageViewLoading.showEmpty(dataList.isEmpty());
                         }
@@ -268,6 +273,7 @@ public class OrderNoticeActivity extends BaseActivity implements View.OnClickLis
      * 删除通知
      */
     private void businessNoticesDelete(final int positiong, Map<String, Object> params) {
+        final Object deletedId = ((List<?>) params.get("ids")).get(0);
         NoticeApi.businessNoticesDelete(params, new Translator() {
             @Override
             public void onRequestFinish() {
@@ -278,9 +284,14 @@ public class OrderNoticeActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onRequestSuccess(BaseModel res) {
                 super.onRequestSuccess(res);
-                // Removes by index, so positiong must still point at the item that was tapped; the
-                // list is not re-fetched between the tap and this point.
-                dataList.remove(positiong);
+                // Removes the notice whose id was sent, so a list reloaded between the tap and
+                // this point is still updated correctly.
+                for (int i = 0; i < dataList.size(); i++) {
+                    if (deletedId.equals(dataList.get(i).getId())) {
+                        dataList.remove(i);
+                        break;
+                    }
+                }
                 adapter.setData(1, dataList);
                 // Refreshes only the unread label and the empty state, and is skipped if a list
                 // load is in flight.
