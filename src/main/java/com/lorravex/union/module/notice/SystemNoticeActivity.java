@@ -46,6 +46,7 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
     private int mPage;//加载更多页码
     private boolean isRefreshing;
     private boolean noMoreData;
+    private int loadToken;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +67,8 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
 
         initListener();
         // Marks every system notice read as soon as the screen opens, and its success reloads page
-        // 1. onResume also starts a page-1 load; whichever starts second is dropped while the
-        // first is still running.
+        // 1. onResume also starts a page-1 load; whichever starts second supersedes the first if
+        // it is still running.
         memberSystemNoticesAllRead();
     }
 
@@ -139,13 +140,15 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
     public void initRefresh() {
         mPage = 1;
         noMoreData = false;
+        loadToken++;
+        isRefreshing = false;
         loadData(1);
     }
 
 
     /**
      * Loads one page into the list. While isRefreshing is set, this returns without a request, so
-     * overlapping refreshes and load-mores are dropped.
+     * overlapping load-mores are dropped; initRefresh supersedes any running load.
      */
     private void loadData(final int page) {
 
@@ -154,11 +157,15 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
         }
 
         isRefreshing = true;
+        final int token = loadToken;
         Map<String, String> param = RequestMap.getListBaseParams(page);
         NoticeApi.memberSystemNotices(param, new SystemNoticesListTranslator() {
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
+                if (token != loadToken) {
+                    return;
+                }
                 recyclerView.refreshComplete();
                 // Cleared in the finish callback, so the flag resets after success and error
                 // alike.
@@ -168,9 +175,16 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onRequestSuccess(SystemNoticeListModel res) {
                 super.onRequestSuccess(res);
+                if (token != loadToken) {
+                    return;
+                }
                 if (res != null) {
                     if (res.getList() == null || res.getList().size() <= 0) {
                         noMoreData = true;
+                        if (page == 1) {
+                            dataList.clear();
+                            adapter.setData(1, dataList);
+                        }
                         // mPage is still 1 only when no page has succeeded since the last refresh,
                         // so an empty reply here means the list is empty.
                         if (mPage == 1) {
