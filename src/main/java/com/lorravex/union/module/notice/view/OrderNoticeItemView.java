@@ -38,7 +38,7 @@ public class OrderNoticeItemView extends LinearLayout {
     }
 
     public OrderNoticeItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 
