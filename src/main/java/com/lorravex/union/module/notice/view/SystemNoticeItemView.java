@@ -44,7 +44,7 @@ public class SystemNoticeItemView extends LinearLayout {
     }
 
     public SystemNoticeItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 
