@@ -733,7 +733,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 super.onRequestSuccess(orderModel);
                 if (orderModel != null) {
                     Map<String, String> map = orderModel.getMap();
-                    if (map != null && map.size() > 0) {
+                    if (map != null && map.size() > 0 && map.get("refundId") != null) {
                         // When the response has no refund id, the previous value is kept, or ""
                         // before any refund. The refund detail screen opens either way.
                         refundId = map.get("refundId");
