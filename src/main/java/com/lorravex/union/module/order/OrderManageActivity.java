@@ -3,6 +3,7 @@ package com.lorravex.union.module.order;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -115,7 +116,7 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
                 index = tab.getPosition();
                 viewPager.setCurrentItem(index);
                 if (fragmentMap != null) {
-                    // An entry exists only once getItem has created that page, so a missing
+                    // An entry exists only once that page has been instantiated, so a missing
                     // fragment is skipped.
                     OrderManageFragment fragment = fragmentMap.get(index);
                     if (fragment != null) {
@@ -181,9 +182,16 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
         public Fragment getItem(int position) {
             // The tab's type string is passed unchanged to the fragment.
             OrderManageFragment orderManageFragment = OrderManageFragment.getInstance("" + tabDataList.get(position).getType());
-            // This is the only place fragmentMap is filled, keyed by page position.
+            // fragmentMap is keyed by page position; instantiateItem also fills it for restored pages.
             fragmentMap.put(position, orderManageFragment);
             return orderManageFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragmentMap.put(position, (OrderManageFragment) item);
+            return item;
         }
 
         @Override
