@@ -135,7 +135,7 @@ public class OrderRefundDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (orderModel == null) {
+        if (orderModel == null && v.getId() != R.id.back) {
             return;
         }
 

@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import static com.lorravex.union.module.order.OrderSteps.status;
 import static com.lorravex.union.module.order.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 17: the refund detail after the merchant's answer and after the money went back. */
@@ -65,6 +66,15 @@ public class OrderRefundDetailActivityTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.refusal_reason_view).getVisibility());
         assertEquals("服务已开始办理", text(detail, R.id.refusal_reason));
         assertEquals("2", status(order.getId()));
+    }
+
+    @Test
+    public void backLeavesTheScreenWhenTheRefundCannotBeLoaded() throws Exception {
+        OrderRefundDetailActivity detail = Robolectric.buildActivity(OrderRefundDetailActivity.class,
+                new Intent().putExtra("refundOrderId", "999999")).setup().get();
+        OrderSteps.message();
+        detail.findViewById(R.id.back).performClick();
+        assertTrue(detail.isFinishing());
     }
 
     @Test
