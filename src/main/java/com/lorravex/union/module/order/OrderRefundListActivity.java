@@ -177,11 +177,11 @@ public class OrderRefundListActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 serviceList.addAll(modelList);
-                adapter.setData(OrderRefundListActivity.this.page,modelList);
+                adapter.setData(page,modelList);
                 pageViewLoading.showContent(!serviceList.isEmpty());
                 pageViewLoading.showEmpty(serviceList.isEmpty());
                 recyclerView.refreshComplete();
-                OrderRefundListActivity.this.page += 1;
+                OrderRefundListActivity.this.page = page + 1;
             }
         });
     }
