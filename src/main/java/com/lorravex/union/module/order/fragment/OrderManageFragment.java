@@ -63,9 +63,14 @@ public class OrderManageFragment extends BaseFragment {
      */
     private boolean noMoreData;
     /**
-     * True while an order list request is running, until onRequestFinish clears it.
+     * True while an order list request is running, until onRequestFinish clears it. initRefresh
+     * also clears it so that its load replaces the running one.
      */
     private boolean isRefresh;
+    /**
+     * Counts order list requests. Only callbacks of the latest request are applied.
+     */
+    private int loadSeq;
     /**
      * Holds the same rows as the adapter and decides whether the empty view is shown.
      */
@@ -182,16 +187,20 @@ public class OrderManageFragment extends BaseFragment {
      * 获取数据
      */
     private void loadData(int pageNum,String statusTab) {
-        // A call made while a request is running returns without sending anything. Refreshes are
-        // dropped the same way.
+        // A call made while a request is running returns without sending anything. initRefresh
+        // clears the flag first, so its load replaces the running one.
         if(isRefresh){
             return;
         }
         isRefresh = true;
+        final int seq = ++loadSeq;
         OrderApi.orders(RequestMap.getOrderListRequestParams(pageNum,statusTab), new OrderListTranslator() {
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
+                if (seq != loadSeq) {
+                    return;
+                }
                 recyclerView.refreshComplete();
                 // Clearing the flag here, after success or error alike, lets the next load or
                 // refresh go through.
@@ -201,6 +210,9 @@ public class OrderManageFragment extends BaseFragment {
             @Override
             public void onRequestSuccess(List<OrderModel> list) {
                 super.onRequestSuccess(list);
+                if (seq != loadSeq) {
+                    return;
+                }
                 // A null or empty page ends paging. On page 1 it means the tab has no orders, so
                 // the empty view shows. A later empty page keeps the rows already loaded.
                 if (list == null || list.size() <= 0) {
@@ -251,6 +263,7 @@ public class OrderManageFragment extends BaseFragment {
     public void initRefresh() {
         pageNum = 1;
         noMoreData = false;
+        isRefresh = false;
         loadData(pageNum, statusTab);
     }
 
