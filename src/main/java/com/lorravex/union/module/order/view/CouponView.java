@@ -136,6 +136,10 @@ public class CouponView extends MYAlertDialog {
     }
 
     public CouponView setPositiveBtn(int textId, View.OnClickListener listener) {
+        if (textId != 0) {
+            positiveBtn.setText(textId);
+        }
+        positiveBtn.setVisibility(View.VISIBLE);
         positiveBtn.setOnClickListener(listener);
         return this;
     }
@@ -169,7 +173,9 @@ public class CouponView extends MYAlertDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     private void getCoupon(String type) {
@@ -191,8 +197,11 @@ public class CouponView extends MYAlertDialog {
             @Override
             public void onRequestSuccess(List<DataModel> list) {
                 super.onRequestSuccess(list);
-                // Only the first entry is used, so the response must hold at least one item whose
-                // data is a CouponModel.
+                // Only the first entry is used, and its data must be a CouponModel. An empty
+                // response shows nothing.
+                if (list == null || list.isEmpty()) {
+                    return;
+                }
                 CouponView.this.setData((CouponModel) list.get(0).getData());
             }
 
