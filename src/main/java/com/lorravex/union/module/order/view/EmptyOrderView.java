@@ -35,7 +35,7 @@ public class EmptyOrderView extends LinearLayout {
     }
 
     public EmptyOrderView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 
