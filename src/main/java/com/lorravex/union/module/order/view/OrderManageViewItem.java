@@ -63,7 +63,7 @@ public class OrderManageViewItem extends LinearLayout implements View.OnClickLis
     }
 
     public OrderManageViewItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 
