@@ -53,7 +53,7 @@ public class OrderRefundViewItem extends LinearLayout implements View.OnClickLis
     }
 
     public OrderRefundViewItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         this.initView();
     }
 
@@ -174,9 +174,10 @@ public class OrderRefundViewItem extends LinearLayout implements View.OnClickLis
         companyLogo.setImageURI(Http.getOSSUrl() + enterpriseLogo);
         serviceImage.setImageURI(cover);
 
-        // The service name is only written in the else branch. Without prices it keeps its
-        // previous text.
+        // The service name is set to the title in the else branch. Without prices it is set to
+        // empty text.
         if (serviceModel == null || serviceModel.getPrice() == null || serviceModel.getPrice().size() <= 0) {
+            serviceName.setText("");
             specs.setText("");
         } else {
             serviceName.setText(serviceModel.getTitle());
