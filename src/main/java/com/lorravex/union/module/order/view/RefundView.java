@@ -95,6 +95,10 @@ public class RefundView extends BottomSheetDialog implements View.OnClickListene
     }
 
     public RefundView setPositiveBtn(int textId, View.OnClickListener listener) {
+        if (textId != 0) {
+            positiveBtn.setText(textId);
+        }
+        positiveBtn.setVisibility(View.VISIBLE);
         positiveBtn.setOnClickListener(listener);
         return this;
     }
