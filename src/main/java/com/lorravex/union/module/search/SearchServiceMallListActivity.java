@@ -76,6 +76,7 @@ public class SearchServiceMallListActivity extends BaseActivity implements View.
     private int page = 1;
 
     private boolean isRefreshing;
+    private int requestSeq;
 
     private DrawerLayout drawerLayout;
     private RecyclerView drawerLayoutRecyclerView;
@@ -372,18 +373,23 @@ public class SearchServiceMallListActivity extends BaseActivity implements View.
      */
     private void loadData(final int pagenum) {
 
-        // Only one request runs at a time. A call made while one is in flight is dropped, not
-        // queued, and the flag is cleared only in onRequestFinish.
-        if (isRefreshing) {
+        // A load-more call made while a request is in flight is dropped, not queued. A page 1
+        // reload supersedes the running request, whose response is then ignored.
+        if (isRefreshing && pagenum != 1) {
             return;
         }
 
         isRefreshing = true;
+        final int seq = ++requestSeq;
 
         ServiceMallApi.servicesMall(RequestMap.getServicesMallRequestParams(pagenum, "MA", keyword, selectedIds, sort), new ServiceMallListTranslator() {
             @Override
             public void onRequestSuccess(ServiceListModel result) {
                 super.onRequestSuccess(result);
+
+                if (seq != requestSeq || result == null) {
+                    return;
+                }
 
                 if (result != null) {
 
@@ -431,6 +437,10 @@ public class SearchServiceMallListActivity extends BaseActivity implements View.
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
+
+                if (seq != requestSeq) {
+                    return;
+                }
 
                 dismissProgressLoading();
                 recyclerView.refreshComplete();
@@ -501,7 +511,7 @@ public class SearchServiceMallListActivity extends BaseActivity implements View.
         List<WorkPlatformModel> selectedList = new ArrayList<>();
         for(int i = 0; i < dataList.size(); i++){
             WorkPlatformServiceCategoriesModel model = dataList.get(i);
-            if(model != null){
+            if(model != null && model.getList() != null){
                 for(int j = 0; j < model.getList().size(); j++){
                     WorkPlatformModel childModel = model.getList().get(j);
                     if(childModel != null && childModel.getType() == 1) {
@@ -533,7 +543,7 @@ public class SearchServiceMallListActivity extends BaseActivity implements View.
 
         for(int i = 0; i < dataList.size(); i++){
             WorkPlatformServiceCategoriesModel model = dataList.get(i);
-            if(model != null){
+            if(model != null && model.getList() != null){
                 List<WorkPlatformModel> dataList = model.getList();
                 for(int j = 0; j < dataList.size(); j++){
                     WorkPlatformModel childModel = dataList.get(j);
