@@ -95,6 +95,7 @@ public class HistorySearchRecordView extends LinearLayout implements View.OnClic
                 tagView.getChildAt(i).setVisibility(GONE);
             }
             tagView.setVisibility(VISIBLE);
+            setVisibility(VISIBLE);
         } else {
             // 若搜索记录数据为空，隐藏搜索记录标签
             setVisibility(GONE);
