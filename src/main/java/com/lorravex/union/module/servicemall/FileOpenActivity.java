@@ -123,7 +123,9 @@ public class FileOpenActivity extends BaseActivity {
             @Override
             public void onDownloadFailed() {
                 // Leaves the loading state, but no file is opened.
+                dismissProgressLoading();
                 pageView.showContent();
+                ToastUtils.showToastMessage("文件下载失败");
             }
         });
     }

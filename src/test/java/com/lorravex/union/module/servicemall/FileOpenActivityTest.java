@@ -93,14 +93,30 @@ public class FileOpenActivityTest {
         assertEquals("文件已保存至" + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Does what the system's download service does for the last request: fetches the file to its destination. */
-    private void serveLastDownload() throws Exception {
+    @Test
+    public void aFailedDownloadSaysSoOnce() throws Exception {
+        DownloadUtil.getDownloadFilePath("失败.pdf").delete();
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        NavigationUtils.startFileOpenActivity(caller, Http.getOSSUrl() + "seed/attachment-p1.pdf", "失败.pdf", "附件", true);
+        Robolectric.buildActivity(FileOpenActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        lastRequest().setStatus(DownloadManager.STATUS_FAILED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("文件下载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    private ShadowDownloadManager.ShadowRequest lastRequest() {
         long id = 0;
         Cursor queue = manager.query(new DownloadManager.Query());
         while (queue.moveToNext()) {
             id = queue.getLong(queue.getColumnIndex(DownloadManager.COLUMN_ID));
         }
-        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+        return shadowOf(downloads.getRequest(id));
+    }
+
+    /** Does what the system's download service does for the last request: fetches the file to its destination. */
+    private void serveLastDownload() throws Exception {
+        ShadowDownloadManager.ShadowRequest request = lastRequest();
         File destination = new File(request.getDestination().getPath());
         destination.getParentFile().mkdirs();
         try (InputStream in = new URL(request.getUri().toString()).openStream()) {
