@@ -41,6 +41,7 @@ import com.lorravex.union.network.order.OrderApi;
 import com.lorravex.union.utils.DecimalFormat;
 import com.lorravex.union.utils.NavigationUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -389,7 +390,7 @@ public class ServiceBuyActivity extends BaseActivity implements View.OnClickList
         serviceNumber.setText(number + "");
         // The line total is the unit price times the quantity, rounded down. For example, 19.9 × 2
         // gives 39.8 before formatting.
-        String totalPriceStr = getServicePrice(serviceDetailPriceModel.getValue() * number);
+        String totalPriceStr = realPrice(serviceDetailPriceModel.getValue(), number, 0);
         orderTotal.setText(totalPriceStr);
     }
 
@@ -403,7 +404,7 @@ public class ServiceBuyActivity extends BaseActivity implements View.OnClickList
      * quantity of 2 and a coupon of 0, the value formatted is 39.8.
      */
     private String realPrice(double price,int number,double couponPrice) {
-        String priceStr = getServicePrice(price * number - couponPrice);
+        String priceStr = getServicePrice(BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(number)).subtract(BigDecimal.valueOf(couponPrice)).doubleValue());
         return priceStr;
     }
 
