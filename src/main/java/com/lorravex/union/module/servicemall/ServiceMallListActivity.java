@@ -46,6 +46,10 @@ public class ServiceMallListActivity extends BaseActivity implements View.OnClic
     private int page = 1;
     private boolean noMoreData;
     private boolean isRefreshing;
+    /**
+     * 最近一次请求的序号，用于忽略过期请求的回调
+     */
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +91,7 @@ public class ServiceMallListActivity extends BaseActivity implements View.OnClic
             public void onRefresh(PullToRefreshBase refreshView) {
                 page = 1;
                 noMoreData = false;
+                isRefreshing = false;
                 loadData(page);
             }
         });
@@ -121,11 +126,15 @@ public class ServiceMallListActivity extends BaseActivity implements View.OnClic
             return;
         }
         isRefreshing = true;
+        final int requestNo = ++requestSeq;
         // serviceCategory 和 sort 不能为 null（Retrofit 的 QueryMap 不接受 null）
         ServiceMallApi.servicesMall(RequestMap.getServicesMallRequestParams(pagenum, "MA", keyword, "", ""), new ServiceMallListTranslator() {
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
+                if (requestNo != requestSeq) {
+                    return;
+                }
                 recyclerView.refreshComplete();
                 isRefreshing = false;
             }
@@ -133,6 +142,9 @@ public class ServiceMallListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onRequestSuccess(ServiceListModel result) {
                 super.onRequestSuccess(result);
+                if (requestNo != requestSeq) {
+                    return;
+                }
                 if (result == null) {
                     return;
                 }
@@ -152,6 +164,9 @@ public class ServiceMallListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onRequestError(ServiceMallListDTO dto) {
                 super.onRequestError(dto);
+                if (requestNo != requestSeq) {
+                    return;
+                }
                 if (pagenum == 1) {
                     pageViewLoading.showContent();
                 }
