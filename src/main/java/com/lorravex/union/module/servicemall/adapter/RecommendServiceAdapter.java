@@ -28,7 +28,8 @@ public class RecommendServiceAdapter extends RecyclerView.Adapter {
     public void setData(List<ServiceModel> list) {
         dataList.clear();
         dataList.addAll(list);
-        // The refresh is posted to the calling thread's Looper instead of running now. Handler()
+        notifyDataSetChanged();
+        // The refresh runs now and is also posted to the calling thread's Looper. Handler()
         // needs that thread to have a Looper.
         Handler handler = new Handler();
         handler.post(new Runnable() {
