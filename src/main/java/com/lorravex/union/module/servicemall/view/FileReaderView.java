@@ -132,7 +132,13 @@ public class FileReaderView extends FrameLayout implements TbsReaderView.ReaderC
         LinearLayout pages = new LinearLayout(getContext());
         pages.setOrientation(LinearLayout.VERTICAL);
         try {
-            pdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+            ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            try {
+                pdfRenderer = new PdfRenderer(fd);
+            } catch (IOException | RuntimeException | LinkageError e) {
+                fd.close();
+                throw e;
+            }
             int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
             for (int i = 0; i < pdfRenderer.getPageCount(); i++) {
                 PdfRenderer.Page page = pdfRenderer.openPage(i);
@@ -148,7 +154,7 @@ public class FileReaderView extends FrameLayout implements TbsReaderView.ReaderC
                 params.bottomMargin = 8;
                 pages.addView(pageView, params);
             }
-        } catch (IOException | RuntimeException | LinkageError e) {
+        } catch (IOException | RuntimeException | LinkageError | OutOfMemoryError e) {
             Log.w(TAG, "PdfRenderer failed: " + e);
             closePdfRenderer();
             showMessage("无法打开该文件：" + file.getName());
