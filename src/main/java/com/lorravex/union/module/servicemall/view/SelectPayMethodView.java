@@ -137,7 +137,7 @@ public class SelectPayMethodView extends BottomSheetDialog implements View.OnCli
                     } else {
                         ToastUtils.showToastMessage("未安装微信，请先安装微信");
                     }
-                } else {
+                } else if ("alipay".equals(payMethod)) {
                     aliPay(model.getPaymentId());
                 }
                 this.dismiss();
