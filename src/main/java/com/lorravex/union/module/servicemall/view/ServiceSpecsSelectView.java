@@ -46,10 +46,12 @@ public class ServiceSpecsSelectView extends BottomSheetDialog implements View.On
 
     public ServiceSpecsSelectView(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        initView();
     }
 
     protected ServiceSpecsSelectView(@NonNull Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        initView();
     }
 
     private SimpleDraweeView serviceImage;
@@ -178,6 +180,8 @@ public class ServiceSpecsSelectView extends BottomSheetDialog implements View.On
         // The specs are copied into specsList so that list positions match tag positions in the
         // FlowLayout.
         specsList.clear();
+        selectedIndex = -1;
+        selectModel = null;
         for (int i = 0; i < detailModel.getPrice().size(); i++) {
             specsList.add(detailModel.getPrice().get(i));
         }
