@@ -43,7 +43,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         // An empty image is replaced before sharing, so the model passed on always carries a
         // non-empty image string.
         if (umengModel != null && TextUtils.isEmpty(umengModel.getImage())) {
-            umengModel.setImage(String.valueOf(R.id.login_app_icon));
+            umengModel.setImage(String.valueOf(getApplicationInfo().icon));
         }
         // finish() does not return from onCreate, so initListener below still runs.
         if(umengModel == null){
