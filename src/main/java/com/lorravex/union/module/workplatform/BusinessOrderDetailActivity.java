@@ -150,6 +150,9 @@ public class BusinessOrderDetailActivity extends BaseActivity implements View.On
     public void onClick(View view) {
         // Every case except back reads orderModel, which is set only after a detail load succeeds
         // with a non-null model.
+        if (view.getId() != R.id.back && orderModel == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.back:
                 finish();
@@ -408,6 +411,7 @@ public class BusinessOrderDetailActivity extends BaseActivity implements View.On
         // The discount shown is the platform and business amounts added together. The coupon row
         // is hidden when that sum is not positive.
         if (orderModel.getPlatformPreferentialAmount() + orderModel.getBusinessPreferentialAmount() > 0) {
+            orderCouponView.setVisibility(View.VISIBLE);
             orderCoupon.setText("- " + DecimalFormat.formatPrice(orderModel.getPlatformPreferentialAmount() + orderModel.getBusinessPreferentialAmount()));
         } else {
             orderCouponView.setVisibility(View.GONE);
@@ -680,14 +684,15 @@ public class BusinessOrderDetailActivity extends BaseActivity implements View.On
     private VerifyCountDownTimer mVerifyCountDownTimer;
 
     /**
-     * Only the first call builds the timer, so later calls restart the existing one with the
-     * duration and status it was first built with.
+     * Each call cancels any existing timer and builds a new one with the given duration and
+     * status.
      */
     private void startCountDown(long millis, int status) {
         isCountDowning = true;
-        if (null == mVerifyCountDownTimer) {
-            mVerifyCountDownTimer = new VerifyCountDownTimer(millis, 1000, status);
+        if (null != mVerifyCountDownTimer) {
+            mVerifyCountDownTimer.cancel();
         }
+        mVerifyCountDownTimer = new VerifyCountDownTimer(millis, 1000, status);
         mVerifyCountDownTimer.start();
     }
 

@@ -71,6 +71,8 @@ public class BusinessOrderDetailActivityTest {
         ((EditText) dialog().findViewById(R.id.price)).setText("66.5");
         tap(R.id.save);
         TestBackend.waitUntil(() -> "¥ 66.50".equals(text(detail, R.id.real_pay)));
+        // the merchant's discount shows on the reloaded order
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.order_coupon_view).getVisibility());
     }
 
     @Test
@@ -84,7 +86,9 @@ public class BusinessOrderDetailActivityTest {
 
     @Test
     public void unknownOrderShowsTheBackendsMessage() throws Exception {
-        open("999999", null);
+        BusinessOrderDetailActivity detail = open("999999", null);
         assertEquals("订单不存在", OrderSteps.message());
+        // with no order loaded, its buttons do nothing (and throw nothing)
+        detail.findViewById(R.id.copy).performClick();
     }
 }
