@@ -3,6 +3,7 @@ package com.lorravex.union.module.workplatform;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -157,12 +158,20 @@ public class BusinessOrderManageActivity extends BaseActivity implements View.On
 
         @Override
         public Fragment getItem(int position) {
-            // fragmentMap is only filled when getItem runs. If FragmentPagerAdapter reuses an
-            // existing fragment without calling getItem, that position has no entry, and it is not
-            // refreshed on selection.
+            // fragmentMap is filled here and in instantiateItem, which also covers existing
+            // fragments that FragmentPagerAdapter reuses without calling getItem.
             BusinessOrderManageFragment mineTabListFragment = BusinessOrderManageFragment.getInstance(tabDataList.get(position).getType()+"");
             fragmentMap.put(position, mineTabListFragment);
             return mineTabListFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof BusinessOrderManageFragment) {
+                fragmentMap.put(position, (BusinessOrderManageFragment) item);
+            }
+            return item;
         }
 
         @Override
