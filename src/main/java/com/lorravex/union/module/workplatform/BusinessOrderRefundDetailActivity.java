@@ -179,16 +179,15 @@ public class BusinessOrderRefundDetailActivity extends BaseActivity implements V
                 finish();
                 break;
             case R.id.refusal:
-                // orderModel is set only in loadViewData after a successful load, so these checks
-                // ignore clicks made before the detail arrives. The refusal and approval dialogs
-                // use model, which is assigned just before orderModel.
-                if (orderModel == null) {
+                // model is set only after a successful load, so these checks ignore clicks made
+                // before the detail arrives. The refusal and approval dialogs use model.
+                if (model == null) {
                     return;
                 }
                 refusalDialog(model);
                 break;
             case R.id.access:
-                if (orderModel == null) {
+                if (model == null) {
                     return;
                 }
                 tipDialog(model.getId());
@@ -307,7 +306,7 @@ public class BusinessOrderRefundDetailActivity extends BaseActivity implements V
                 commodity = new ServiceDetailModel();
             }
 
-            if (commodity.getCover() != null && commodity.getCover().size() > 0) {
+            if (commodity != null && commodity.getCover() != null && commodity.getCover().size() > 0) {
                 // The cover map's "identify" value is appended to the OSS base URL. With no cover,
                 // imageUrl stays "" and the image view is given an empty URI.
                 imageUrl = Http.getOSSUrl() + commodity.getCover().get("identify");
