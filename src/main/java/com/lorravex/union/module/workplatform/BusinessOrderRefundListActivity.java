@@ -227,8 +227,8 @@ public class BusinessOrderRefundListActivity extends BaseActivity implements Vie
                             }
 
                             // An empty batch marks the end of paging, so load-more does nothing
-                            // until a refresh, search or onResume clears noMoreData. If it is the
-                            // first page, the empty view is shown.
+                            // until a refresh, search, onResume, approval or refusal clears
+                            // noMoreData. If it is the first page, the empty view is shown.
                             if (serviceModels == null || serviceModels.size() <= 0) {
                                 noMoreData = true;
                                 if (pageNum == 1) {
@@ -311,6 +311,7 @@ public class BusinessOrderRefundListActivity extends BaseActivity implements Vie
             public void onRequestSuccess(MapModel mapModel) {
                 super.onRequestSuccess(mapModel);
                 page = 1;
+                noMoreData = false;
                 loadData(page);
             }
 
@@ -369,6 +370,7 @@ public class BusinessOrderRefundListActivity extends BaseActivity implements Vie
             public void onRequestSuccess(BaseModel baseModel) {
                 super.onRequestSuccess(baseModel);
                 page = 1;
+                noMoreData = false;
                 loadData(page);
             }
 
