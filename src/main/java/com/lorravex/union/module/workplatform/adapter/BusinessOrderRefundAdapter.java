@@ -62,9 +62,8 @@ public class BusinessOrderRefundAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onClick(OrderRefundModel model) {
-                // The id comes from the row at the position captured when the view was bound, not
-                // from the model passed in.
-                NavigationUtils.startBusinessOrderRefundDetailActivity(context, dataList.get(position).getId());
+                // The id comes from the model passed in by the tapped row.
+                NavigationUtils.startBusinessOrderRefundDetailActivity(context, model.getId());
             }
 
             @Override
