@@ -58,9 +58,14 @@ public class BusinessOrderManageFragment extends BaseFragment {
      */
     private boolean noMoreData;
     /**
-     * True while a list request is in flight. It is cleared only in onRequestFinish.
+     * True while a list request is in flight. It is cleared in onRequestFinish, and by initRefresh
+     * so that its load replaces the running one.
      */
     private boolean isRefresh;
+    /**
+     * Counts list requests. Only callbacks of the latest request are applied.
+     */
+    private int loadSeq;
 
     /**
      * The tab is stored in the arguments so that it survives fragment re-creation. findViews reads
@@ -177,28 +182,39 @@ public class BusinessOrderManageFragment extends BaseFragment {
     }
 
     /**
-     * Only one list request runs at a time. A call made while one is in flight, including a
-     * refresh, returns without requesting.
+     * Only one list request runs at a time. A load-more made while one is in flight returns without
+     * requesting; a refresh replaces it.
      */
     private void loadData(int pageNum, String statusTab) {
         if (isRefresh) {
             return;
         }
         isRefresh = true;
+        final int seq = ++loadSeq;
         Map<String, String> map = RequestMap.getOrderListRequestParams(pageNum, statusTab);
         MerchantOrderApi.merchantOrders(map, new OrderListTranslator() {
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
-                // This runs after success and error alike, so the pull indicator and the in-flight
-                // flag are always reset.
+                if (seq != loadSeq) {
+                    return;
+                }
+                // This runs before success and on every failure, so the pull indicator and the
+                // in-flight flag are always reset, and page 1 always leaves the loading view.
                 recyclerView.refreshComplete();
                 isRefresh = false;
+                if (pageNum == 1) {
+                    pageView.showContent(!BusinessOrderManageFragment.this.dataList.isEmpty());
+                    pageView.showEmpty(BusinessOrderManageFragment.this.dataList.isEmpty());
+                }
             }
 
             @Override
             public void onRequestSuccess(List<OrderModel> dataList) {
                 super.onRequestSuccess(dataList);
+                if (seq != loadSeq) {
+                    return;
+                }
                 if (dataList != null && dataList.size() > 0) {
                     // This pageNum is the page that was requested, not the field.
                     if (pageNum == 1) {
@@ -258,6 +274,7 @@ public class BusinessOrderManageFragment extends BaseFragment {
     public void initRefresh() {
         pageNum = 1;
         noMoreData = false;
+        isRefresh = false;
         loadData(1, statusTab);
         Log.e("statusTab", statusTab);
     }
