@@ -46,10 +46,12 @@ public class BusinessCancelOrderView extends BottomSheetDialog implements View.O
 
     public BusinessCancelOrderView(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        initView();
     }
 
     protected BusinessCancelOrderView(@NonNull Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        initView();
     }
 
     private void initView() {
