@@ -136,7 +136,9 @@ public class BusinessOrderManageViewItem extends LinearLayout implements View.On
         String logoUrl = "";
         String name = "";
         if (model.getSellerEnterprise() != null) {
-            logoUrl = model.getSellerEnterprise().getLogo().get("identify");
+            if (model.getSellerEnterprise().getLogo() != null) {
+                logoUrl = model.getSellerEnterprise().getLogo().get("identify");
+            }
             name = model.getSellerEnterprise().getName();
         }
         companyName.setText(name);
@@ -150,7 +152,9 @@ public class BusinessOrderManageViewItem extends LinearLayout implements View.On
         List<OrderCommodityModel> orderCommodities = model.getOrderCommodities();
         if (orderCommodities != null && orderCommodities.size() > 0){
             OrderCommodityModel orderCommodityModel = orderCommodities.get(0);
-                data = orderCommodityModel.getCommodity();
+                if (orderCommodityModel.getCommodity() != null) {
+                    data = orderCommodityModel.getCommodity();
+                }
                 serviceNumber = orderCommodityModel.getNumber();
                 skuIndex = orderCommodityModel.getSkuIndex();
         }
