@@ -60,7 +60,7 @@ public class BusinessOrderRefundViewItem extends LinearLayout implements View.On
     }
 
     public BusinessOrderRefundViewItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 
@@ -134,7 +134,7 @@ public class BusinessOrderRefundViewItem extends LinearLayout implements View.On
         if (orderModel != null){
             status = model.getStatus();
             if (orderModel.getSellerEnterprise() != null) {
-                logoUrl = orderModel.getSellerEnterprise().getLogo().get("identify");
+                logoUrl = orderModel.getSellerEnterprise().getLogo() != null ? orderModel.getSellerEnterprise().getLogo().get("identify") : "";
                 name = orderModel.getSellerEnterprise().getName();
             }
             List<OrderCommodityModel> orderCommodities = orderModel.getOrderCommodities();
@@ -159,6 +159,7 @@ public class BusinessOrderRefundViewItem extends LinearLayout implements View.On
             serviceName.setText(data.getTitle());
             specs.setText(DecimalFormat.format(data.getPrice().get(skuIndex).getValue()) + "元/" + data.getPrice().get(skuIndex).getName());
         }else {
+            serviceName.setText("");
             specs.setText("");
         }
         // Pending states "0" and "2" use the yellow strip and the in-progress icon. "4" uses green
