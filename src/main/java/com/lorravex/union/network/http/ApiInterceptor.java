@@ -105,7 +105,7 @@ class ApiInterceptor implements Interceptor {
             if (oldRequestBody != null) {
                 paramJson = transformOriginParamToJson(oldRequestBody);//元请求json
                 if (paramJson != null) {
-                    Log.e("paramJson", paramJson);
+                    Log.e("paramJson", "length = " + paramJson.length());
                 }
             }
 
