@@ -64,7 +64,7 @@ public class HttpEncryptionTool {
                 Log.e("HttpInterceptor==", message);
             }
         });
-        mHttpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        mHttpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         return mHttpLoggingInterceptor;
     }
 
