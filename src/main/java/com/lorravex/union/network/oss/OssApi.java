@@ -132,7 +132,11 @@ public class OssApi {
         if (TextUtils.isEmpty(model.getFileUrl())) {
             return;
         }
-        PutObjectRequest putObjectRequest = new PutObjectRequest(Http.getOssBucket(), model.getRequestUrl(), getBitmapByte(base64ToBitmap(model.getFilePath())));
+        Bitmap bitmap = base64ToBitmap(model.getFilePath());
+        if (bitmap == null) {
+            return;
+        }
+        PutObjectRequest putObjectRequest = new PutObjectRequest(Http.getOssBucket(), model.getRequestUrl(), getBitmapByte(bitmap));
 
         uploadFile(putObjectRequest, model, action);
     }
