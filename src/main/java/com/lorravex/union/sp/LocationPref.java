@@ -38,14 +38,14 @@ public class LocationPref extends BasePref {
      * 设置首页选中位置
      */
     public static void saveHomeSelectLocationCity(CityModel city) {
-        getPref().edit().putString(LocationCity, new Gson().toJson(city)).commit();
+        getPref().edit().putString(HomeSelectLocationCity, new Gson().toJson(city)).commit();
     }
 
     /**
      * 获取首页选中位置
      */
     public static CityModel getHomeSelectLocationCity() {
-        String cityStr = getPref().getString(LocationCity, "");
+        String cityStr = getPref().getString(HomeSelectLocationCity, "");
         return new Gson().fromJson(cityStr, new TypeToken<CityModel>() {
         }.getType());
     }
