@@ -141,7 +141,11 @@ public class FileUtils {
         // cannot exceed Integer.MAX_VALUE.
         if (file.exists()) {
             FileInputStream fis = new FileInputStream(file);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             file.createNewFile();
         }
@@ -155,14 +159,20 @@ public class FileUtils {
     public static void copyFile(File srcFile, File toFile) {
         try {
             FileInputStream inputStream = new FileInputStream(srcFile);
-            FileOutputStream outputStream = new FileOutputStream(toFile);
-            int byteRead = 0;
-            byte[] buffer = new byte[1024];
-            while ((byteRead = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, byteRead);
+            try {
+                FileOutputStream outputStream = new FileOutputStream(toFile);
+                try {
+                    int byteRead = 0;
+                    byte[] buffer = new byte[1024];
+                    while ((byteRead = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, byteRead);
+                    }
+                } finally {
+                    outputStream.close();
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
