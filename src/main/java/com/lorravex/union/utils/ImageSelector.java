@@ -47,6 +47,9 @@ public class ImageSelector {
      * percentage scales the grid thumbnails; the other overloads use 0.85.
      */
     public static void takePhotos(Activity activity, int count, float percentage) {
+        if (count == 0) {
+            return;
+        }
         getMatisse(activity, MimeType.of(MimeType.GIF, MimeType.JPEG, MimeType.PNG, MimeType.BMP))
                 .maxSelectable(count)
                 .thumbnailScale(percentage)
