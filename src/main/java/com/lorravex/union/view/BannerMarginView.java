@@ -25,11 +25,12 @@ public class BannerMarginView extends LinearLayout {
     private int intervalTime = 3000;
 
     /**
-     * Only the one-argument and three-argument constructors call initView. setData relies on the
+     * Every constructor calls initView. setData relies on the
      * banner and adapter that initView creates.
      */
     public BannerMarginView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView();
     }
 
     public BannerMarginView(Context context, AttributeSet attrs, int defStyle) {
