@@ -34,7 +34,7 @@ public class DatePickView extends FrameLayout {
     }
 
     public DatePickView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
     }
 
     /**
@@ -85,7 +85,9 @@ public class DatePickView extends FrameLayout {
 
     public void setTitle(String title) {
         this.title = title;
-        tvTitle.setText(title);
+        if (tvTitle != null) {
+            tvTitle.setText(title);
+        }
     }
 
     public void show() {
