@@ -39,7 +39,7 @@ public class EditTextDialog extends MYAlertDialog {
 
     private String typeText;
 
-    static String chineseRegex = "^[\\u4e00-\\u9fa5\\\\w]+$";
+    static String chineseRegex = "^[\\u4e00-\\u9fa5]+$";
     static String idCardRegex = "^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$|^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$";
 
     private int minLength, maxLength;

@@ -138,6 +138,9 @@ public class PersonalAuthTest {
         confirm.findViewById(R.id.name_view).performClick();
         AuthFlow.type("Zhang San");
         assertEquals("姓名格式错误，应为2-10位汉字", ShadowToast.getTextOfLatestToast());
+        // nor is a "w" among Chinese characters
+        AuthFlow.type("张w");
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("", text(confirm, R.id.name));
     }
 
