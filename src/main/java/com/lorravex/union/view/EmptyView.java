@@ -33,7 +33,7 @@ public class EmptyView extends LinearLayout {
     }
 
     public EmptyView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyle);
         initView();
     }
 
