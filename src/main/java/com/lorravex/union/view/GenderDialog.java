@@ -113,6 +113,10 @@ public class GenderDialog extends MYAlertDialog {
     }
 
     public GenderDialog setPositiveBtn(int textId, View.OnClickListener listener) {
+        if (textId != 0) {
+            positiveBtn.setText(textId);
+        }
+        positiveBtn.setVisibility(View.VISIBLE);
         positiveBtn.setOnClickListener(listener);
         return this;
     }
