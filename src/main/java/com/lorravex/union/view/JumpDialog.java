@@ -70,6 +70,10 @@ public class JumpDialog extends MYAlertDialog {
     }
 
     public JumpDialog setPositiveBtn(int textId, View.OnClickListener listener) {
+        if (textId != 0) {
+            positiveBtn.setText(textId);
+        }
+        positiveBtn.setVisibility(View.VISIBLE);
         positiveBtn.setOnClickListener(listener);
         return this;
     }
