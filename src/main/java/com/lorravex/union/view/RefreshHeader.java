@@ -56,7 +56,7 @@ public class RefreshHeader extends PullToRefreshHeaderBase {
     @Override
     public void onUIRefreshPrepare(PtrFrameLayout frame) {
         mProgressBar.setVisibility(View.VISIBLE);
-        mRotateView.startAnimation(mFlipAnimation);
+        mRotateView.clearAnimation();
         mRotateView.setVisibility(View.VISIBLE);
         mTextView.setText(PULL_TO_REFRESH);
     }
