@@ -34,6 +34,7 @@ public class ServiceTipDialog extends MYAlertDialog {
         super(context);
         this.context = context;
         setView();
+        setTitle(title);
     }
 
     public ServiceTipDialog(Context context, int theme) {
