@@ -49,6 +49,7 @@ public class TagDialog extends MYAlertDialog {
         super(context);
         this.context = context;
         setView();
+        this.title.setText(title);
     }
 
     public void setView() {
@@ -165,6 +166,10 @@ public class TagDialog extends MYAlertDialog {
     }
 
     public TagDialog setNegativeBtn(int id, View.OnClickListener listener) {
+        if (id != 0) {
+            this.negativeBtn.setText(id);
+        }
+        this.negativeBtn.setVisibility(View.VISIBLE);
         this.negativeBtn.setOnClickListener(listener);
         return this;
     }
@@ -179,6 +184,10 @@ public class TagDialog extends MYAlertDialog {
     }
 
     public TagDialog setPositiveBtn(int id, View.OnClickListener listener) {
+        if (id != 0) {
+            this.positiveBtn.setText(id);
+        }
+        this.positiveBtn.setVisibility(View.VISIBLE);
         this.positiveBtn.setOnClickListener(listener);
         return this;
     }
