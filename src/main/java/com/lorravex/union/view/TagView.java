@@ -92,7 +92,7 @@ public class TagView extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tag:
-                if (tagListener != null) {
+                if (isCanClick && tagListener != null) {
                     // Passes the model last set, which is null if setData never received a
                     // non-null value.
                     tagListener.onTagClick(model);
