@@ -34,6 +34,7 @@ public class TipDialog extends MYAlertDialog {
         super(context);
         this.context = context;
         setView();
+        setTip(message);
     }
 
     public TipDialog(Context context, int themeResId) {
