@@ -42,6 +42,7 @@ public class UploadImageView extends RelativeLayout {
 
     public UploadImageView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public UploadImageView(Context context, AttributeSet attrs) {
