@@ -30,6 +30,7 @@ public class VerityCodeEditTextView extends LinearLayout {
     public VerityCodeEditTextView(Context context) {
         super(context);
         this.context = context;
+        initView(context, null);
     }
 
     public VerityCodeEditTextView(Context context, @Nullable AttributeSet attrs) {
@@ -111,7 +112,7 @@ public class VerityCodeEditTextView extends LinearLayout {
             @Override
             public void afterTextChanged(Editable edit) {
                 final String content = edit.toString();//获取改变后的内容
-                Log.e("afterTextChanged", content);
+                Log.e("afterTextChanged", String.valueOf(content.length()));
                 for (int i = 0; i < codeView.getChildCount(); i++) {
                     // Cells beyond the typed text are cleared. When the text is empty, the first
                     // cell keeps a dark underline and the rest turn grey.
