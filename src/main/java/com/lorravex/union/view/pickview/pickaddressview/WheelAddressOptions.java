@@ -29,9 +29,9 @@ public class WheelAddressOptions {
     /**
      * -1 marks a level with no choice, and getCurrentItems returns these values unchanged.
      */
-    private int currentIndex1;
-    private int currentIndex2;
-    private int currentIndex3;
+    private int currentIndex1 = -1;
+    private int currentIndex2 = -1;
+    private int currentIndex3 = -1;
     /**
      * Nested by parent index: mOptions2Items.get(i) holds the children of mOptions1Items.get(i),
      * and mOptions3Items.get(i).get(j) holds the children of mOptions2Items.get(i).get(j).
@@ -206,6 +206,8 @@ public class WheelAddressOptions {
             recycleView1.setData(mOptions1Items);
             recycleView2.setData(mOptions2Items.get(currentIndex1));
             recycleView3.setData(mOptions3Items.get(currentIndex1).get(currentIndex2));
+            recycleView2.scrollToPosition(option2);
+            recycleView3.scrollToPosition(option3);
             recycleView1.setVisibility(View.GONE);
             recycleView2.setVisibility(View.GONE);
             recycleView3.setVisibility(View.VISIBLE);
