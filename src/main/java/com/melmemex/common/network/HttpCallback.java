@@ -72,13 +72,14 @@ public class HttpCallback<T extends BaseDTO> implements Callback<T> {
                 com.melmemex.common.base.Error error = new com.melmemex.common.base.Error();
 
                 // If the error body cannot be read or parsed, only these exception texts produce a
-                // failure callback; any other leaves onRequestFinish as the only callback.
-                if(message.contains("IllegalStateException")||message.contains("NotFoundException")){
+                // failure callback; any other is passed to onNetworkFailure.
+                if(message != null && (message.contains("IllegalStateException")||message.contains("NotFoundException"))){
 
                     error.setDetail("服务器错误");
                     delegate.onRequestFailure(error);
                     return;
                 }
+                delegate.onNetworkFailure(e);
             }
         }
     }
