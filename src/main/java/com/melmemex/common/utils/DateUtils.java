@@ -98,7 +98,7 @@ public class DateUtils {
         } else if(millisInterval >= ONE_HOUR) {
             return context.getString(R.string.time_format_hour, (int)(millisInterval / ONE_HOUR));
         } else if(millisInterval >= (ONE_MINUTE * 5)){
-            return context.getString(R.string.time_format_minute, (int)(millisInterval / (ONE_MINUTE * 5)));
+            return context.getString(R.string.time_format_minute, (int)(millisInterval / ONE_MINUTE));
         } else {
         	return context.getString(R.string.time_format_just_now);
         }
