@@ -114,16 +114,18 @@ public class DownloadUtil {
             //这里返回的是0-100的数字
             int totalSize = (int) (((float) c.getInt(columnBytesDLSoFar)) * 1f / c.getInt(columnTotalSize) * 100);
             Message msg = handler.obtainMessage();
-            //未完成时200毫秒后再次查询
             if (totalSize != 100) {
                 msg.arg1 = totalSize;
-                msg.what = 0;
-                handler.sendMessageDelayed(msg, 200);
                 //更新UI
                 onDownloadListener.onDownloading(totalSize);
             }
             //查看是否下载失败
             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            //未完成时200毫秒后再次查询
+            if (status != DownloadManager.STATUS_FAILED && status != DownloadManager.STATUS_SUCCESSFUL) {
+                msg.what = 0;
+                handler.sendMessageDelayed(msg, 200);
+            }
             switch (status) {
                 case DownloadManager.STATUS_FAILED:
                     onDownloadListener.onDownloadFailed();
@@ -143,6 +145,7 @@ public class DownloadUtil {
             }
 
         }
+        c.close();
     }
 
     public interface OnDownloadListener {
