@@ -88,7 +88,6 @@ public class PhotoDraweeView extends SimpleDraweeView {
                     float x = (e.getX() - rect.left) / rect.width();
                     float y = (e.getY() - rect.top) / rect.height();
                     mPhotoTapListener.onPhotoTap(PhotoDraweeView.this, x, y);
-                    return true;
                 }
                 if (mViewTapListener != null) {
                     mViewTapListener.onViewTap(PhotoDraweeView.this, e.getX(), e.getY());
