@@ -84,7 +84,9 @@ public class EditTextWithTitle extends LinearLayout {
                 String hint = ta.getString(R.styleable.IconEditText_hint);
                 int hintTextColor = ta.getColor(R.styleable.IconEditText_hintTextColor,
                         getResources().getColor(R.color.edit_text_hint_color));
-                int textColor = attrs.getAttributeResourceValue(R.attr.textColor, getResources().getColor(R.color.edit_text_color));
+                TypedArray colorTa = context.obtainStyledAttributes(attrs, new int[] { R.attr.textColor });
+                int textColor = colorTa.getColor(0, getResources().getColor(R.color.edit_text_color));
+                colorTa.recycle();
                 String digits = ta.getString(R.styleable.IconEditText_digits);
                 //获取最大长度
                 maxLength = ta.getInteger(R.styleable.IconEditText_maxLength, Integer.MAX_VALUE);
@@ -130,6 +132,10 @@ public class EditTextWithTitle extends LinearLayout {
                     // the string and cannot take null.
                     editTextInputType = getEditTextInputType(inputType);
                     setEditTextInputType(editTextInputType);
+                    if (!TextUtils.isEmpty(digits)) {
+                        setEditTextDigits(digits);
+                        editText.setRawInputType(editTextInputType);
+                    }
                 }
                 //标题
                 if(!TextUtils.isEmpty(titleText)){
@@ -142,14 +148,20 @@ public class EditTextWithTitle extends LinearLayout {
                 }
                 title.setTextColor(titleTextColor);
                 // Sizes are read as plain integers and applied as sp by setTextSize(float).
-                title.setTextSize(titleTextSize);
+                if (titleTextSize > 0) {
+                    title.setTextSize(titleTextSize);
+                }
 
                 //编辑框文字大小
-                editText.setTextSize(editTextTextSize);
+                if (editTextTextSize > 0) {
+                    editText.setTextSize(editTextTextSize);
+                }
                 //编辑框hint字体颜色
                 editText.setHintTextColor(hintTextColor);
                 editText.setTextColor(textColor);
-                editText.setLines(lines);
+                if (ta.hasValue(R.styleable.IconEditText_lines)) {
+                    editText.setLines(lines);
+                }
 
                 //分割线默认颜色
                 line.setBackgroundColor(lineDefaultColor);
