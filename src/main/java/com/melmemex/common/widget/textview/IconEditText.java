@@ -38,7 +38,7 @@ public class IconEditText extends LinearLayout {
     private String minLengthTip;//低于最小长度时间的提示
     private String maxLengthTip;//超出最大长度时间的提示
     private int minLength;//最小长度
-    private int maxLength;//最大长度
+    private int maxLength = Integer.MAX_VALUE;//最大长度
     private String errorTip;//未输入时间的提示
 
     public IconEditText(Context context) {
@@ -57,8 +57,8 @@ public class IconEditText extends LinearLayout {
     }
 
     /**
-     * Only the inflate runs without attrs. minLength and maxLength then stay 0, and no length
-     * filter is installed.
+     * Only the inflate runs without attrs. minLength then stays 0, maxLength stays
+     * Integer.MAX_VALUE, and no length filter is installed.
      */
     private void initView(Context context, AttributeSet attrs) {
         inflate(getContext(), R.layout.icon_edit_text, this);
@@ -72,7 +72,9 @@ public class IconEditText extends LinearLayout {
                 String hint = ta.getString(R.styleable.IconEditText_hint);
                 int hintTextColor = ta.getColor(R.styleable.IconEditText_hintTextColor,
                         getResources().getColor(R.color.edit_text_hint_color));
-                int textColor = attrs.getAttributeResourceValue(R.attr.textColor, getResources().getColor(R.color.edit_text_color));
+                TypedArray colorTa = context.obtainStyledAttributes(attrs, new int[] { R.attr.textColor });
+                int textColor = colorTa.getColor(0, getResources().getColor(R.color.edit_text_color));
+                colorTa.recycle();
                 String digits = ta.getString(R.styleable.IconEditText_digits);
                 //获取最大长度
                 maxLength = ta.getInteger(R.styleable.IconEditText_maxLength, Integer.MAX_VALUE);
@@ -104,8 +106,10 @@ public class IconEditText extends LinearLayout {
                     setEditTextDigits(digits);
                 }
 
-                // lines defaults to Integer.MAX_VALUE when the attribute is absent.
-                editText.setLines(lines);
+                // lines defaults to Integer.MAX_VALUE when the attribute is absent; then setLines is skipped.
+                if (ta.hasValue(R.styleable.IconEditText_lines)) {
+                    editText.setLines(lines);
+                }
                 // maxLength defaults to Integer.MAX_VALUE, so nothing is cut unless it is set. The
                 // filter keeps typed and set text at or under maxLength.
                 editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
@@ -115,6 +119,10 @@ public class IconEditText extends LinearLayout {
                     // getEditTextInputType cannot take null.
                     editTextInputType = getEditTextInputType(inputType);
                     setEditTextInputType(editTextInputType);
+                    if (!TextUtils.isEmpty(digits)) {
+                        setEditTextDigits(digits);
+                        editText.setRawInputType(editTextInputType);
+                    }
                 }
 
                 editText.setHintTextColor(hintTextColor);
