@@ -283,6 +283,7 @@ public class ForgetPasswordSettingActivity extends BaseActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         if (jumpDialog != null) {

@@ -85,9 +85,10 @@ public class ForgetPasswordActivityTest {
     @Test
     public void closedDuringTheCountdownStillEndsAtTheLogin() throws Exception {
         ActivityController<ForgetPasswordSettingActivity> controller = passwordReset();
-        // e.g. the phone turned: the screen is destroyed while the dialog counts down
+        // e.g. the phone turned: the screen is destroyed while the dialog counts down, after its first step
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
