@@ -45,11 +45,12 @@ public class RecommendPolicyItemView extends LinearLayout {
         emptyView = findViewById(R.id.empty_view);
     }
     /**
-     * A null or empty list shows the placeholder and returns early. Existing rows and the "more"
-     * listener are left as they were.
+     * A null or empty list clears the rows, shows the placeholder and returns early. The "more"
+     * listener is left as it was.
      */
     public void setData(List<PolicyModel> modelList){
         if(modelList==null||modelList.size()==0){
+            listView.removeAllViews();
             emptyView.setVisibility(VISIBLE);
             return;
         }
