@@ -481,9 +481,8 @@ public class OrderManageFragment extends BaseFragment {
                 initRefresh();
                 if(model != null){
                     Map<String,String> map = model.getMap();
-                    // The refund detail opens only when the response map is non-empty. If the map
-                    // has no refundId key, null is passed on as the id.
-                    if (map != null && map.size() > 0) {
+                    // The refund detail opens only when the response map holds a refundId.
+                    if (map != null && map.size() > 0 && map.get("refundId") != null) {
                         String refundId = map.get("refundId");
                         NavigationUtils.startOrderRefundDetailActivity(getContext(),refundId);
                     }
