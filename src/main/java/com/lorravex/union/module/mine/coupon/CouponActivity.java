@@ -3,6 +3,7 @@ package com.lorravex.union.module.mine.coupon;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -179,11 +180,18 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public Fragment getItem(int position) {
-            // getItem runs only when the FragmentManager holds no fragment for this position, so
-            // fragmentMap is updated only then.
+            // getItem runs only when the FragmentManager holds no fragment for this position;
+            // instantiateItem also puts a restored fragment into fragmentMap.
             CouponFragment fragment = CouponFragment.getInstance(tabDataList.get(position).getType() + "");
             fragmentMap.put(position, fragment);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragmentMap.put(position, (CouponFragment) item);
+            return item;
         }
 
         @Override
