@@ -139,6 +139,10 @@ public class EditTextDialog extends MYAlertDialog {
     }
 
     public EditTextDialog setPositiveBtn(int textId, View.OnClickListener listener) {
+        if (textId != 0) {
+            positiveBtn.setText(textId);
+        }
+        positiveBtn.setVisibility(View.VISIBLE);
         positiveBtn.setOnClickListener(listener);
         return this;
     }
