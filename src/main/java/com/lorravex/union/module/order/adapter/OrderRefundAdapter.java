@@ -54,11 +54,12 @@ public class OrderRefundAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         OrderRefundViewItem item = (OrderRefundViewItem)holder.itemView;
-        item.setData(dataList.get(position));
+        final OrderRefundModel model = dataList.get(position);
+        item.setData(model);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    NavigationUtils.startOrderRefundDetailActivity(context,dataList.get(position).getId());
+                    NavigationUtils.startOrderRefundDetailActivity(context,model.getId());
             }
         });
     }
