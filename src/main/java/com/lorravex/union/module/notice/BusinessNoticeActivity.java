@@ -232,7 +232,13 @@ public class BusinessNoticeActivity extends BaseActivity implements View.OnClick
             @Override
             public void onRequestSuccess(BaseModel model) {
                 super.onRequestSuccess(model);
-                dataList.remove(position);
+                // Removes the notice whose id was sent, so a list reloaded meanwhile stays right.
+                for (int i = 0; i < dataList.size(); i++) {
+                    if (id.equals(dataList.get(i).getId())) {
+                        dataList.remove(i);
+                        break;
+                    }
+                }
                 adapter.setData(1, dataList);
             }
 

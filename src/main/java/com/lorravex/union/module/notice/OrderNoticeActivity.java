@@ -184,6 +184,9 @@ public class OrderNoticeActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onRequestSuccess(OrderNoticeListModel res) {
                 super.onRequestSuccess(res);
+                if (res == null) {
+                    return;
+                }
                 if (res != null) {
                     List<FetchNoticeModel> fetchNoticeModels = res.getNotice();
                     if (fetchNoticeModels != null && fetchNoticeModels.size() > 0) {

@@ -178,6 +178,9 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
                 if (token != loadToken) {
                     return;
                 }
+                if (res == null) {
+                    return;
+                }
                 if (res != null) {
                     if (res.getList() == null || res.getList().size() <= 0) {
                         noMoreData = true;
@@ -254,6 +257,7 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
      * 删除通知
      */
     private void memberSystemNoticesDelete(final int positiong, Map<String, Object> params) {
+        final Object deletedId = ((List<?>) params.get("ids")).get(0);
         NoticeApi.memberSystemNoticesDelete(params, new Translator() {
             @Override
             public void onRequestFinish() {
@@ -264,8 +268,13 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onRequestSuccess(BaseModel res) {
                 super.onRequestSuccess(res);
-                // Removes by index, so positiong must still match the tapped item.
-                dataList.remove(positiong);
+                // Removes the notice whose id was sent, so a list reloaded meanwhile stays right.
+                for (int i = 0; i < dataList.size(); i++) {
+                    if (deletedId.equals(dataList.get(i).getId())) {
+                        dataList.remove(i);
+                        break;
+                    }
+                }
                 // Unlike the order screen, a delete here reloads no unread count.
                 adapter.setData(1, dataList);
             }
