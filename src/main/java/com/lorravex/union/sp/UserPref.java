@@ -13,7 +13,7 @@ public class UserPref extends BasePref {
 
     public static void save(UserModel userModel) {
         String userJson = new Gson().toJson(userModel);
-        Log.e("UserPref", userJson);
+        Log.e("UserPref", "length = " + userJson.length());
         edit().putString(KEY_USER_JSON, userJson).commit();
     }
 

@@ -149,7 +149,7 @@ class ApiInterceptor implements Interceptor {
                     BaseEncryptionDTO data = new Gson().fromJson(respBodyJsonStr, new TypeToken<BaseEncryptionDTO>() {
                     }.getType());
                     String decryptData_decrypt = AESUtil.decrypt(data.data, key_decrypt, iv_decrypt);//AES解密
-                    Log.e("responseBody decrypt", "decrypt = " + decryptData_decrypt);
+                    Log.e("responseBody decrypt", "length = " + decryptData_decrypt.length());
                     Map decryptDataMap = new Gson().fromJson(decryptData_decrypt, new TypeToken<Map<String, String>>() {
                     }.getType());
 
@@ -160,7 +160,7 @@ class ApiInterceptor implements Interceptor {
                     respBodyJsonStr = new Gson().toJson(map);
                     newResponseBody = ResponseBody.create(MediaType.get("application/json"), respBodyJsonStr);
                 }
-                Log.e("responseBody", respBodyJsonStr);
+                Log.e("responseBody", "length = " + respBodyJsonStr.length());
             }
             Log.e("responseBody", "<-- END HTTP" + " (" + buffer.size() + "-byte body)");
         }
