@@ -123,10 +123,13 @@ public class FileUtils {
             String str;
             // readLine strips line breaks, so the lines are joined with no separator. Any failure
             // returns null.
-            while ((str = in.readLine()) != null) {
-                out.append(str);
+            try {
+                while ((str = in.readLine()) != null) {
+                    out.append(str);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             out.close();
             String result = out.toString();
             return result;
