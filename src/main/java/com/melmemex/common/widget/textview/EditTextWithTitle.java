@@ -42,7 +42,7 @@ public class EditTextWithTitle extends LinearLayout {
     private String minLengthTip;//低于最小长度时间的提示
     private String maxLengthTip;//超出最大长度时间的提示
     private int minLength;//最小长度
-    private int maxLength;//最大长度
+    private int maxLength = Integer.MAX_VALUE;//最大长度
     private String errorTip;//未输入时间的提示
     private int editTextTextSize;
     private int titleTextSize;//Title文字大小
@@ -67,7 +67,7 @@ public class EditTextWithTitle extends LinearLayout {
 
     /**
      * Only the inflate runs without attrs. A view built from code gets no length filter and no
-     * focus or text forwarding, and its minLength and maxLength stay 0.
+     * focus or text forwarding; its minLength stays 0 and its maxLength Integer.MAX_VALUE.
      */
     private void initView(Context context, AttributeSet attrs) {
         inflate(getContext(), R.layout.edit_text_with_title, this);
