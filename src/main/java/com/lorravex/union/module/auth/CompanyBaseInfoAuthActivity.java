@@ -48,6 +48,8 @@ public class CompanyBaseInfoAuthActivity extends BaseActivity implements View.On
 
     private UploadModel businessLicenseModel;
     private UploadModel companyLogoModel; //企业logo图片
+    private boolean businessLicensePending;
+    private boolean companyLogoPending;
 
     /**
      * These are request codes for the picker. onActivityResult maps 10084 to the logo and 10088 to
@@ -161,6 +163,7 @@ public class CompanyBaseInfoAuthActivity extends BaseActivity implements View.On
                         // replaces it with the OSS URL.
                         companyLogoModel.setUrl(Uri.fromFile(new File(path)).toString());
                         companyLogo.setData(companyLogoModel);
+                        companyLogoPending = true;
                         compressor(companyLogoModel, "companyLogo");
                     } else if (requestCode == (INDEX_2)) {
                         businessLicenseModel = new UploadModel();
@@ -170,23 +173,26 @@ public class CompanyBaseInfoAuthActivity extends BaseActivity implements View.On
                         businessLicenseModel.setTime(time);
                         businessLicenseModel.setUrl(Uri.fromFile(new File(path)).toString());
                         businessLicense.setData(businessLicenseModel);
+                        businessLicensePending = true;
                         compressor(businessLicenseModel, "businessLicense");
                     }
                 }
             }
-            // The button is enabled once both images are picked, whether or not their uploads have
-            // finished.
-            if (companyLogoModel != null && businessLicenseModel != null) {
+            // The button is enabled once both images are picked and neither is still waiting for
+            // its upload.
+            if (companyLogoModel != null && businessLicenseModel != null && !companyLogoPending && !businessLicensePending) {
                 complete.setEnable();
+            } else {
+                complete.setDisable();
             }
         }
     }
 
     /**
-     * type selects which field receives the compressed path. onSuccess writes to the current
-     * field, not the model passed in, so after a new pick the newer model gets the path.
+     * type selects the branch that uploads the compressed file. onSuccess writes to the model
+     * passed in, so a new pick meanwhile keeps its own path.
      */
-    private void compressor(UploadModel model, String type) {
+    private void compressor(final UploadModel model, String type) {
         Luban.with(this)
                 .load(new File(model.getFilePath()))
                 .ignoreBy(100)
@@ -205,16 +211,19 @@ public class CompanyBaseInfoAuthActivity extends BaseActivity implements View.On
                     @Override
                     public void onSuccess(File file) {
                         if ("businessLicense".equals(type)) {
-                            businessLicenseModel.setFilePath(file.getAbsolutePath());
-                            uploadImage(businessLicenseModel);
+                            model.setFilePath(file.getAbsolutePath());
+                            uploadImage(model);
                         } else if ("companyLogo".equals(type)) {
-                            companyLogoModel.setFilePath(file.getAbsolutePath());
-                            uploadImage(companyLogoModel);
+                            model.setFilePath(file.getAbsolutePath());
+                            uploadImage(model);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (model == companyLogoModel || model == businessLicenseModel) {
+                            showDialog("图片处理失败，请重新选择图片");
+                        }
                     }
                 }).launch(); //启动压缩
     }
@@ -249,9 +258,20 @@ public class CompanyBaseInfoAuthActivity extends BaseActivity implements View.On
         if (companyLogoModel != null && time.equals(companyLogoModel.getTime())) {
             companyLogoModel.setUpload(true);
             companyLogoModel.setUrl(Http.getOSSUrl() + model.getFileUrl());
+            companyLogoPending = false;
         } else if (businessLicenseModel != null && time.equals(businessLicenseModel.getTime())) {
             businessLicenseModel.setUpload(true);
             businessLicenseModel.setUrl(Http.getOSSUrl() + model.getFileUrl());
+            businessLicensePending = false;
+        }
+        // The upload result arrives on OSS's thread, so the button is enabled on the main thread.
+        if (companyLogoModel != null && businessLicenseModel != null && !companyLogoPending && !businessLicensePending) {
+            complete.post(new Runnable() {
+                @Override
+                public void run() {
+                    complete.setEnable();
+                }
+            });
         }
     }
 

@@ -51,6 +51,7 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
     private UploadImageView powerAttorney;
     private StatusTextView complete;
     private UploadModel idCardFrontModel, idCardBackModel, handIdCardModel, powerAttorneyModel;
+    private boolean idCardFrontPending, idCardBackPending, handIdCardPending, powerAttorneyPending;
     /** 委托人或法定代表人 */
     private TextView corporation, consigner;
     private ImageView downloadPowerAttorney;
@@ -243,6 +244,7 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
                     idCardFrontModel.setUrl(Uri.fromFile(new File(path)).toString());
 
                     idCardFront.setData(idCardFrontModel);
+                    idCardFrontPending = true;
                     compressor(idCardFrontModel, "front");
                 } else if ("IDCardBack".equals(contentType)) {
                     String path = getSaveFile(getApplicationContext(), "back").getAbsolutePath();
@@ -255,6 +257,7 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
                     idCardBackModel.setUrl(Uri.fromFile(new File(path)).toString());
 
                     idCardBehind.setData(idCardBackModel);
+                    idCardBackPending = true;
                     compressor(idCardBackModel, "back");
                 }
             } else {
@@ -274,6 +277,7 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
                         handIdCardModel.setUrl(Uri.fromFile(new File(path)).toString());
 
                         handIdCard.setData(handIdCardModel);
+                        handIdCardPending = true;
                         compressor(handIdCardModel, "handIdCard");
                     } else if (requestCode == UPLOAD_POWER_ATTORNEY) {
                         powerAttorneyModel = new UploadModel();
@@ -284,6 +288,7 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
                         powerAttorneyModel.setUrl(Uri.fromFile(new File(path)).toString());
 
                         powerAttorney.setData(powerAttorneyModel);
+                        powerAttorneyPending = true;
                         compressor(powerAttorneyModel, "powerAttorney");
                     }
                 }
@@ -296,11 +301,12 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
      * The complete button gets its click listener only here, never in initListener, so it cannot
      * be clicked while disabled. Identity 1 needs front, back and handheld photos; identity 2 also
      * needs the power of attorney. Any later change to a photo slot or to identify must call this
-     * again.
+     * again, as must a finished upload: a photo still waiting for its upload keeps it disabled.
      */
     private void checkCompleteStatus() {
+        boolean uploading = idCardFrontPending || idCardBackPending || handIdCardPending || powerAttorneyPending;
         if (1 == identify) {
-            if (idCardFrontModel != null && idCardBackModel != null && handIdCardModel != null) {
+            if (idCardFrontModel != null && idCardBackModel != null && handIdCardModel != null && !uploading) {
                 complete.setEnable();
                 complete.setOnClickListener(this);
             } else {
@@ -308,7 +314,7 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
                 complete.setOnClickListener(null);
             }
         } else {
-            if (idCardFrontModel != null && idCardBackModel != null && handIdCardModel != null && powerAttorneyModel != null) {
+            if (idCardFrontModel != null && idCardBackModel != null && handIdCardModel != null && powerAttorneyModel != null && !uploading) {
                 complete.setEnable();
                 complete.setOnClickListener(this);
             } else {
@@ -318,7 +324,7 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
         }
     }
 
-    private void compressor(UploadModel model, final String type) {
+    private void compressor(final UploadModel model, final String type) {
         Luban.with(this)
                 .load(new File(model.getFilePath()))
                 .ignoreBy(100)
@@ -336,28 +342,30 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
 
                     }
 
-                    // This writes to the field named by type, not to the captured model. If that
-                    // photo was retaken before compression finished, the new field gets this file.
+                    // This writes to the captured model, so a photo retaken before compression
+                    // finished keeps its own file.
                     @Override
                     public void onSuccess(File file) {
                         if ("back".equals(type)) {
-                            idCardBackModel.setFilePath(file.getAbsolutePath());
-                            uploadImage(idCardBackModel);
+                            model.setFilePath(file.getAbsolutePath());
+                            uploadImage(model);
                         } else if ("front".equals(type)) {
-                            idCardFrontModel.setFilePath(file.getAbsolutePath());
-                            uploadImage(idCardFrontModel);
+                            model.setFilePath(file.getAbsolutePath());
+                            uploadImage(model);
                         } else if ("handIdCard".equals(type)) {
-                            handIdCardModel.setFilePath(file.getAbsolutePath());
-                            uploadImage(handIdCardModel);
+                            model.setFilePath(file.getAbsolutePath());
+                            uploadImage(model);
                         } else if ("powerAttorney".equals(type)) {
-                            powerAttorneyModel.setFilePath(file.getAbsolutePath());
-                            uploadImage(powerAttorneyModel);
+                            model.setFilePath(file.getAbsolutePath());
+                            uploadImage(model);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (model == idCardFrontModel || model == idCardBackModel || model == handIdCardModel || model == powerAttorneyModel) {
+                            showDialog("图片处理失败，请重新上传");
+                        }
                     }
                 }).launch();
     }
@@ -391,16 +399,27 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
         if (idCardFrontModel != null && uploadTime.equals(idCardFrontModel.getTime())) {
             idCardFrontModel.setUpload(true);
             idCardFrontModel.setUrl(Http.getOSSUrl() + uploadModel.getFileUrl());
+            idCardFrontPending = false;
         } else if (idCardBackModel != null && uploadTime.equals(idCardBackModel.getTime())) {
             idCardBackModel.setUpload(true);
             idCardBackModel.setUrl(Http.getOSSUrl() + uploadModel.getFileUrl());
+            idCardBackPending = false;
         } else if (handIdCardModel != null && uploadTime.equals(handIdCardModel.getTime())) {
             handIdCardModel.setUpload(true);
             handIdCardModel.setUrl(Http.getOSSUrl() + uploadModel.getFileUrl());
+            handIdCardPending = false;
         } else if (powerAttorneyModel != null && uploadTime.equals(powerAttorneyModel.getTime())) {
             powerAttorneyModel.setUpload(true);
             powerAttorneyModel.setUrl(Http.getOSSUrl() + uploadModel.getFileUrl());
+            powerAttorneyPending = false;
         }
+        // The upload result arrives on OSS's thread, so the button is updated on the main thread.
+        complete.post(new Runnable() {
+            @Override
+            public void run() {
+                checkCompleteStatus();
+            }
+        });
     }
 
     /**
