@@ -204,27 +204,33 @@ public class PolicyInterpretationActivity extends BaseActivity implements View.O
     }
 
     /**
-     * True from the start of a request until onRequestFinish. This allows only one request at a
-     * time.
+     * True from the start of a request until the latest one finishes. No load-more starts
+     * meanwhile.
      */
     private boolean isRefreshing;
     private boolean noMoreData;
+    /**
+     * Number of the latest request. Responses from earlier requests are ignored.
+     */
+    private int requestSeq;
 
     /**
-     * A call made while a request is pending is dropped, not queued. Its page and keyword are
-     * lost.
+     * A later page asked for while a request is pending is dropped, not queued. A first-page
+     * request goes ahead and the earlier response is then ignored.
      */
     private void loadData(int pagenum) {
-        if (isRefreshing) {
+        if (isRefreshing && pagenum != 1) {
             return;
         }
         isRefreshing = true;
+        final int seq = ++requestSeq;
         PolicyApi.policyInterpretations(RequestMap.getPolicyInterpretationsRequestParams(pagenum, keyword),
                 new PolicyInterpretationListTranslator() {
 
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
+                if (seq != requestSeq) return;
                 dismissProgressLoading();
                 recyclerView.refreshComplete();
                 isRefreshing = false;
@@ -233,6 +239,7 @@ public class PolicyInterpretationActivity extends BaseActivity implements View.O
             @Override
             public void onRequestSuccess(PolicyListModel model) {
                 super.onRequestSuccess(model);
+                if (seq != requestSeq) return;
                 if (model != null) {
                     // Page 1 replaces the list. Any other page appends to it.
                     if (pagenum == 1) {
