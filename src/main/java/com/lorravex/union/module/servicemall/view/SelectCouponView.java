@@ -53,10 +53,12 @@ public class SelectCouponView extends BottomSheetDialog implements View.OnClickL
 
     public SelectCouponView(@NonNull Context context, int theme) {
         super(context, theme);
+        initView();
     }
 
     protected SelectCouponView(@NonNull Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        initView();
     }
 
     private void initView() {

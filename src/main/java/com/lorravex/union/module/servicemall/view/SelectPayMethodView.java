@@ -77,10 +77,12 @@ public class SelectPayMethodView extends BottomSheetDialog implements View.OnCli
 
     public SelectPayMethodView(@NonNull Context context, int theme) {
         super(context, theme);
+        initView();
     }
 
     protected SelectPayMethodView(@NonNull Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        initView();
     }
 
     private void initView() {
