@@ -34,7 +34,7 @@ public class BannerMarginView extends LinearLayout {
     }
 
     public BannerMarginView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyle);
         initView();
     }
 

@@ -24,7 +24,7 @@ public class RedCircleView extends LinearLayout {
     }
 
     public RedCircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

@@ -39,7 +39,7 @@ public class ServiceHallBannerView extends LinearLayout {
     }
 
     public ServiceHallBannerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

@@ -34,7 +34,7 @@ public class StatusTextView extends AppCompatTextView {
     }
 
     public StatusTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView(context, attrs);
     }
 

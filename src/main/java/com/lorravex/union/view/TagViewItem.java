@@ -34,7 +34,7 @@ public class TagViewItem extends LinearLayout {
     }
 
     public TagViewItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

@@ -51,7 +51,7 @@ public class UploadImageView extends RelativeLayout {
     }
 
     public UploadImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView(context, attrs);
     }
 

@@ -40,7 +40,7 @@ public class VerityCodeEditTextView extends LinearLayout {
     }
 
     public VerityCodeEditTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         this.context = context;
         initView(context, attrs);
     }

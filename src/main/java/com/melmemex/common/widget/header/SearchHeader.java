@@ -47,8 +47,7 @@ public class SearchHeader extends LinearLayout implements View.OnClickListener {
     }
 
     public SearchHeader(Context context, AttributeSet attrs, int defStyleAttr) {
-        // The given defStyleAttr is ignored and 0 is always passed on.
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

@@ -61,7 +61,7 @@ public class EditTextWithTitle extends LinearLayout {
     }
 
     public EditTextWithTitle(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView(context, attrs);
     }
 

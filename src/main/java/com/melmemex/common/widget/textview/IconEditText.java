@@ -52,7 +52,7 @@ public class IconEditText extends LinearLayout {
     }
 
     public IconEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView(context, attrs);
     }
 

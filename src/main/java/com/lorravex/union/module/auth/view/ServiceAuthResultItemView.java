@@ -44,7 +44,7 @@ public class ServiceAuthResultItemView extends LinearLayout {
     }
 
     public ServiceAuthResultItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

@@ -38,7 +38,7 @@ public class ServiceTypeItemView extends LinearLayout {
     }
 
     public ServiceTypeItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

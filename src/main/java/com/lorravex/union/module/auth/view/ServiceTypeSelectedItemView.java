@@ -31,7 +31,7 @@ public class ServiceTypeSelectedItemView extends LinearLayout {
     }
 
     public ServiceTypeSelectedItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

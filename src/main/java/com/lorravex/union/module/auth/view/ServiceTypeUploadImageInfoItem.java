@@ -42,7 +42,7 @@ public class ServiceTypeUploadImageInfoItem extends LinearLayout {
     }
 
     public ServiceTypeUploadImageInfoItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

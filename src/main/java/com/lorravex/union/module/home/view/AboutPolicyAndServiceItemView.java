@@ -50,7 +50,7 @@ public class AboutPolicyAndServiceItemView extends LinearLayout implements View.
      * defStyleAttr is not forwarded; the super call always receives 0.
      */
     public AboutPolicyAndServiceItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

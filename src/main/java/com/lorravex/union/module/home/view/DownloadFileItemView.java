@@ -33,7 +33,7 @@ public class DownloadFileItemView extends LinearLayout {
     }
 
     public DownloadFileItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

@@ -64,7 +64,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
     }
 
     public HomeHeaderView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

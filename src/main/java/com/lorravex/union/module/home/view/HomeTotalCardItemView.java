@@ -30,7 +30,7 @@ public class HomeTotalCardItemView extends LinearLayout{
     }
 
     public HomeTotalCardItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

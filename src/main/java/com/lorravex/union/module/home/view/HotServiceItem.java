@@ -43,7 +43,7 @@ public class HotServiceItem extends LinearLayout{
     }
 
     public HotServiceItem(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

@@ -45,7 +45,7 @@ public class HotServiceItemView extends LinearLayout{
     }
 
     public HotServiceItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

@@ -38,7 +38,7 @@ public class IconView extends LinearLayout{
     }
 
     public IconView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView(context, attrs);
     }
 

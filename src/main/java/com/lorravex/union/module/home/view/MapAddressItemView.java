@@ -32,7 +32,7 @@ public class MapAddressItemView extends LinearLayout{
     }
 
     public MapAddressItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

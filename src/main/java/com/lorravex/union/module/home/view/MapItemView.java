@@ -36,7 +36,7 @@ public class MapItemView extends LinearLayout{
     }
 
     public MapItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

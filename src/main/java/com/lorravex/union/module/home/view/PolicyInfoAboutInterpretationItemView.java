@@ -32,7 +32,7 @@ class PolicyInfoAboutInterpretationItemView extends LinearLayout{
     }
 
     public PolicyInfoAboutInterpretationItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

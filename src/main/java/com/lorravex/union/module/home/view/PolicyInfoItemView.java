@@ -35,7 +35,7 @@ public class PolicyInfoItemView extends LinearLayout implements View.OnClickList
     }
 
     public PolicyInfoItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

@@ -32,7 +32,7 @@ public class ScrollNoticeView extends LinearLayout {
     }
 
     public ScrollNoticeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

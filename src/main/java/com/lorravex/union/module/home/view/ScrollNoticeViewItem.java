@@ -26,7 +26,7 @@ public class ScrollNoticeViewItem extends LinearLayout {
     }
 
     public ScrollNoticeViewItem(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

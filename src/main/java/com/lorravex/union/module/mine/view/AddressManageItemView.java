@@ -38,7 +38,7 @@ public class AddressManageItemView extends LinearLayout implements View.OnClickL
     }
     
     public AddressManageItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
     

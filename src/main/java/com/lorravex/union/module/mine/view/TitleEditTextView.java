@@ -49,7 +49,7 @@ public class TitleEditTextView extends LinearLayout {
     }
     
     public TitleEditTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView(context, attrs);
     }
     

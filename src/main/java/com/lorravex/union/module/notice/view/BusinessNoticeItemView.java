@@ -37,7 +37,7 @@ public class BusinessNoticeItemView extends LinearLayout {
     }
 
     public BusinessNoticeItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

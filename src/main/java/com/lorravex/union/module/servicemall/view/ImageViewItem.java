@@ -28,7 +28,7 @@ public class ImageViewItem extends LinearLayout {
     }
 
     public ImageViewItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

@@ -41,7 +41,7 @@ public class OrderSnapBaseInfoViewItem extends LinearLayout {
     }
 
     public OrderSnapBaseInfoViewItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

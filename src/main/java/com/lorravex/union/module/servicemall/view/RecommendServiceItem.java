@@ -41,7 +41,7 @@ public class RecommendServiceItem extends LinearLayout {
     }
 
     public RecommendServiceItem(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

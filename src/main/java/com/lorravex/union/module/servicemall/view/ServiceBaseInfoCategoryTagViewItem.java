@@ -27,8 +27,7 @@ public class ServiceBaseInfoCategoryTagViewItem extends LinearLayout {
     }
 
     public ServiceBaseInfoCategoryTagViewItem(Context context, @Nullable AttributeSet attrs, int defStyleRes) {
-        // defStyleRes is not passed on; 0 is used instead.
-        super(context, attrs, 0);
+        super(context, attrs, defStyleRes);
         initView();
     }
 

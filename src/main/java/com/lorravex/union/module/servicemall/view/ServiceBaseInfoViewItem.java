@@ -41,7 +41,7 @@ public class ServiceBaseInfoViewItem extends LinearLayout {
     }
 
     public ServiceBaseInfoViewItem(Context context, @Nullable AttributeSet attrs, int defStyleRes) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleRes);
         initView();
     }
 

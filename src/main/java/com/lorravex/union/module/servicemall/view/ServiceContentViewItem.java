@@ -40,7 +40,7 @@ public class ServiceContentViewItem extends LinearLayout {
     }
 
     public ServiceContentViewItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

@@ -30,7 +30,7 @@ public class ServiceRecommendViewItem extends LinearLayout {
     }
 
     public ServiceRecommendViewItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

@@ -56,7 +56,7 @@ public class BusinessOrderManageViewItem extends LinearLayout implements View.On
     }
 
     public BusinessOrderManageViewItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

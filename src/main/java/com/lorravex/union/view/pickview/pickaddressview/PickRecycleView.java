@@ -36,8 +36,7 @@ public class PickRecycleView extends LinearLayout {
     }
 
     public PickRecycleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        // defStyleAttr is not forwarded, so the superclass always receives 0.
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 

@@ -37,7 +37,7 @@ public class CouponViewItem extends LinearLayout {
     }
     
     public CouponViewItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
     

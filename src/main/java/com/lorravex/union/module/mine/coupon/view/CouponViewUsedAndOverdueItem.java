@@ -37,7 +37,7 @@ public class CouponViewUsedAndOverdueItem extends LinearLayout {
     }
     
     public CouponViewUsedAndOverdueItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
     

@@ -36,7 +36,7 @@ public class SelectCouponViewItem extends LinearLayout {
     }
     
     public SelectCouponViewItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
     

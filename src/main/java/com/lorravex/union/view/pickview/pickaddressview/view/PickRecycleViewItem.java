@@ -27,7 +27,7 @@ public class PickRecycleViewItem extends LinearLayout {
     }
 
     public PickRecycleViewItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyleAttr);
         initView();
     }
 
