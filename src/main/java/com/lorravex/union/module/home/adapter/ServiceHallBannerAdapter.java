@@ -15,7 +15,6 @@ import com.lorravex.union.network.Http;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +28,6 @@ public class ServiceHallBannerAdapter extends BaseBannerAdapter<PolicyModel, Ser
      * position.
      */
     private boolean isRepeat;
-    private List<PolicyModel> bannerList = new ArrayList<>();
 
     public ServiceHallBannerAdapter(Context context) {
         this.context = context;
@@ -39,7 +37,7 @@ public class ServiceHallBannerAdapter extends BaseBannerAdapter<PolicyModel, Ser
      * Appends to the existing banners without clearing them.
      */
     public void updateData(List<PolicyModel> list) {
-        bannerList.addAll(list);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -48,8 +46,8 @@ public class ServiceHallBannerAdapter extends BaseBannerAdapter<PolicyModel, Ser
      * below makes it take effect.
      */
     public void addData(List<PolicyModel> list, boolean isRepeat) {
-        bannerList.clear();
-        bannerList.addAll(list);
+        mList.clear();
+        mList.addAll(list);
         this.isRepeat = isRepeat;
         notifyDataSetChanged();
     }
