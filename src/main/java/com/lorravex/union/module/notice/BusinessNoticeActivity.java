@@ -148,27 +148,25 @@ public class BusinessNoticeActivity extends BaseActivity implements View.OnClick
                 if (model == null) {
                     return;
                 }
-                if (model != null) {
-                    List<FetchNoticeModel> listNotice = model.getNotice();
-                    if (listNotice != null && listNotice.size() > 0) {
-                        number.setText("" + String.format("全部已读(%s条未读)", listNotice.get(0).getMessageNotice()));
-                    } else {
-                        number.setText(String.format("全部已读(0条未读)"));
-                    }
-                    if (model.getList() == null || model.getList().size() <= 0) {
-                        noMoreData = true;
-                        if (page == 1) {
-                            number.setVisibility(View.GONE);
-                            dataList.clear();
-                            adapter.setData(1, dataList);
-                            pageViewLoading.showEmpty(dataList.isEmpty());
-                        }
-                        return;
-                    }
+                List<FetchNoticeModel> listNotice = model.getNotice();
+                if (listNotice != null && listNotice.size() > 0) {
+                    number.setText("" + String.format("全部已读(%s条未读)", listNotice.get(0).getMessageNotice()));
+                } else {
+                    number.setText(String.format("全部已读(0条未读)"));
+                }
+                if (model.getList() == null || model.getList().size() <= 0) {
+                    noMoreData = true;
                     if (page == 1) {
-                        number.setVisibility(View.VISIBLE);
+                        number.setVisibility(View.GONE);
                         dataList.clear();
+                        adapter.setData(1, dataList);
+                        pageViewLoading.showEmpty(dataList.isEmpty());
                     }
+                    return;
+                }
+                if (page == 1) {
+                    number.setVisibility(View.VISIBLE);
+                    dataList.clear();
                 }
 
                 dataList.addAll(model.getList());

@@ -187,35 +187,33 @@ public class OrderNoticeActivity extends BaseActivity implements View.OnClickLis
                 if (res == null) {
                     return;
                 }
-                if (res != null) {
-                    List<FetchNoticeModel> fetchNoticeModels = res.getNotice();
-                    if (fetchNoticeModels != null && fetchNoticeModels.size() > 0) {
-                        // The unread count comes from the first notice entry's order count. With
-                        // no entries the label shows 0.
-                        number.setText("" + String.format("全部已读(%s条未读)", fetchNoticeModels.get(0).getOrderNotice()));
-                    } else {
-                        number.setText(String.format("全部已读(0条未读)"));
-                    }
+                List<FetchNoticeModel> fetchNoticeModels = res.getNotice();
+                if (fetchNoticeModels != null && fetchNoticeModels.size() > 0) {
+                    // The unread count comes from the first notice entry's order count. With
+                    // no entries the label shows 0.
+                    number.setText("" + String.format("全部已读(%s条未读)", fetchNoticeModels.get(0).getOrderNotice()));
+                } else {
+                    number.setText(String.format("全部已读(0条未读)"));
+                }
 
-                    if (res.getList() == null || res.getList().size() <= 0) {
-                        noMoreData = true;
-                        // mPage is still 1 only when no page has succeeded since the last refresh.
-                        // An empty reply then means the whole list is empty, so the read-all
-                        // button is hidden and the empty view shown.
-                        if (mPage == 1) {
-                            dataList.clear();
-                            adapter.setData(1, dataList);
-                            number.setVisibility(View.GONE);
-                            pageViewLoading.showEmpty(dataList.isEmpty());
-                        }
-                        return;
-                    } else {
-                        // A first-page result replaces the list instead of appending to it, so
-                        // pull-to-refresh and onResume do not duplicate items.
-                        if (page == 1) {
-                            number.setVisibility(View.VISIBLE);
-                            dataList.clear();
-                        }
+                if (res.getList() == null || res.getList().size() <= 0) {
+                    noMoreData = true;
+                    // mPage is still 1 only when no page has succeeded since the last refresh.
+                    // An empty reply then means the whole list is empty, so the read-all
+                    // button is hidden and the empty view shown.
+                    if (mPage == 1) {
+                        dataList.clear();
+                        adapter.setData(1, dataList);
+                        number.setVisibility(View.GONE);
+                        pageViewLoading.showEmpty(dataList.isEmpty());
+                    }
+                    return;
+                } else {
+                    // A first-page result replaces the list instead of appending to it, so
+                    // pull-to-refresh and onResume do not duplicate items.
+                    if (page == 1) {
+                        number.setVisibility(View.VISIBLE);
+                        dataList.clear();
                     }
                 }
 

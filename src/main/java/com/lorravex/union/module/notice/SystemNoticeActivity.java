@@ -181,24 +181,22 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
                 if (res == null) {
                     return;
                 }
-                if (res != null) {
-                    if (res.getList() == null || res.getList().size() <= 0) {
-                        noMoreData = true;
-                        if (page == 1) {
-                            dataList.clear();
-                            adapter.setData(1, dataList);
-                        }
-                        // mPage is still 1 only when no page has succeeded since the last refresh,
-                        // so an empty reply here means the list is empty.
-                        if (mPage == 1) {
-                            pageViewLoading.showEmpty(dataList.isEmpty());
-                        }
-                        return;
-                    } else {
-                        // A first-page result replaces the list instead of appending to it.
-                        if (page == 1) {
-                            dataList.clear();
-                        }
+                if (res.getList() == null || res.getList().size() <= 0) {
+                    noMoreData = true;
+                    if (page == 1) {
+                        dataList.clear();
+                        adapter.setData(1, dataList);
+                    }
+                    // mPage is still 1 only when no page has succeeded since the last refresh,
+                    // so an empty reply here means the list is empty.
+                    if (mPage == 1) {
+                        pageViewLoading.showEmpty(dataList.isEmpty());
+                    }
+                    return;
+                } else {
+                    // A first-page result replaces the list instead of appending to it.
+                    if (page == 1) {
+                        dataList.clear();
                     }
                 }
 
