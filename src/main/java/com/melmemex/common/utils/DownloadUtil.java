@@ -112,12 +112,12 @@ public class DownloadUtil {
             int columnBytesDLSoFar = c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
             int columnTotalSize = c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
             //这里返回的是0-100的数字
-            int totalSize = (int) (((float) c.getInt(columnBytesDLSoFar)) * 1f / c.getInt(columnTotalSize) * 100);
+            int progress = (int) (((float) c.getInt(columnBytesDLSoFar)) * 1f / c.getInt(columnTotalSize) * 100);
             Message msg = handler.obtainMessage();
-            if (totalSize != 100) {
-                msg.arg1 = totalSize;
+            if (progress != 100) {
+                msg.arg1 = progress;
                 //更新UI
-                onDownloadListener.onDownloading(totalSize);
+                onDownloadListener.onDownloading(progress);
             }
             //查看是否下载失败
             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
