@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash sends a first run to the guide and a later run to the main screen. */
+/** The splash sends a first run to the guide and a later run to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartActivityTest {
 

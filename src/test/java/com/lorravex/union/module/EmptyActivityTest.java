@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.lorravex.union.Screen.shows;
 import static org.junit.Assert.assertTrue;
 
-/** Job 21: the placeholder pages (wallet and others; the centre button's page) show "no data" and go back. */
+/** The placeholder pages (wallet and others; the centre button's page) show "no data" and go back. */
 @RunWith(RobolectricTestRunner.class)
 public class EmptyActivityTest {
 

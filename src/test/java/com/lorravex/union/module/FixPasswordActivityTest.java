@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: change the password while logged in; the session ends and the password login opens. */
+/** Change the password while logged in; the session ends and the password login opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FixPasswordActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: reset a forgotten password (SMS code, new password, back to the password login). */
+/** Reset a forgotten password (SMS code, new password, back to the password login). */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
 

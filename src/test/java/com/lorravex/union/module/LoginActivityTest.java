@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: log in by password and by SMS code; a refused login; the phone, password and agreement rules. */
+/** Log in by password and by SMS code; a refused login; the phone, password and agreement rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

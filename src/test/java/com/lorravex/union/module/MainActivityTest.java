@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the main shell's three tabs, its centre button, the back-twice exit, the location and the push binding. */
+/** The main shell's three tabs, its centre button, the back-twice exit, the location and the push binding. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

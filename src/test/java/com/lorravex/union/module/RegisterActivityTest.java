@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: register with phone and SMS code, set the password, pick tags, get the welcome coupon; its rules. */
+/** Register with phone and SMS code, set the password, pick tags, get the welcome coupon; its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

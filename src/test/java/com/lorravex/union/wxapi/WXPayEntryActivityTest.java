@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: the pay result page: unpaid back to the order, paid to the result page; WeChat's own call. */
+/** The pay result page: unpaid back to the order, paid to the result page; WeChat's own call. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: company base-info auth (logo and licence, recognition, details, submit), its result, resubmit and edit. */
+/** Company base-info auth (logo and licence, recognition, details, submit), its result, resubmit and edit. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyBaseInfoAuthTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: company real-name auth (legal representative or agent: card photos, hand-held photo, power of attorney). */
+/** Company real-name auth (legal representative or agent: card photos, hand-held photo, power of attorney). */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyRealNameAuthTest {
 

@@ -29,7 +29,7 @@ import static com.lorravex.union.module.auth.AuthFlow.text;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: personal real-name auth (ID card photos, recognition, confirm, submit) and its resubmission. */
+/** Personal real-name auth (ID card photos, recognition, confirm, submit) and its resubmission. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalAuthTest {
 

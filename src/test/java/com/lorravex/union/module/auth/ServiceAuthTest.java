@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: service-provider auth (categories picked in the drawer, qualification images, submit) and resubmission. */
+/** Service-provider auth (categories picked in the drawer, qualification images, submit) and resubmission. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceAuthTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the home page's four header tabs, pull to refresh and the notices dot. */
+/** The home page's four header tabs, pull to refresh and the notices dot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp") // a tall screen, so every row of the home list is laid out
 public class HomeFragmentTest {

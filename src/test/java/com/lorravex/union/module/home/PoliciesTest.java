@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the policy list with its filter drawer and search, a policy's detail, the interpretations. */
+/** The policy list with its filter drawer and search, a policy's detail, the interpretations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp") // a tall screen, so every row is laid out
 public class PoliciesTest {

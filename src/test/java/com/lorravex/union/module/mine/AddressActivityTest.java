@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: edit the home address (area picked from the region wheels, detail typed) from the personal info. */
+/** Edit the home address (area picked from the region wheels, detail typed) from the personal info. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: delivery addresses: list, add, edit, delete, set default, pick one for an order; the form's rules. */
+/** Delivery addresses: list, add, edit, delete, set default, pick one for an order; the form's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressManageActivityTest {
 

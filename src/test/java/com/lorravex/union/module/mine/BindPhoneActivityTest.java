@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: change the bound phone (verify the current number, then the new one) and its refusals. */
+/** Change the bound phone (verify the current number, then the new one) and its refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
 

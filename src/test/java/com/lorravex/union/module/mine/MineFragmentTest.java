@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the mine tab: profile header, balance, authentication states, order shortcuts and entries. */
+/** The mine tab: profile header, balance, authentication states, order shortcuts and entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: edit the personal info (nickname, gender, birthday, intro) and the avatar (picked, cropped, uploaded). */
+/** Edit the personal info (nickname, gender, birthday, intro) and the avatar (picked, cropped, uploaded). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the settings screen (masked phone, log out) and the about screen. */
+/** The settings screen (masked phone, log out) and the about screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

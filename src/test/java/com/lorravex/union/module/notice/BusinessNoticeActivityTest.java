@@ -21,7 +21,7 @@ import static com.lorravex.union.module.order.OrderSteps.rows;
 import static com.lorravex.union.module.order.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
 
-/** Job 19: business notices (review results) read and deleted from the popup, and all read. */
+/** Business notices (review results) read and deleted from the popup, and all read. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessNoticeActivityTest {
 

@@ -20,7 +20,7 @@ import static com.lorravex.union.module.order.OrderSteps.rows;
 import static com.lorravex.union.module.order.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
 
-/** Job 19: the notice centre's unread counts, and an order notice read by opening it. */
+/** The notice centre's unread counts, and an order notice read by opening it. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
 

@@ -19,7 +19,7 @@ import static com.lorravex.union.module.order.OrderSteps.rows;
 import static com.lorravex.union.module.order.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
 
-/** Job 19: order notices read from the popup, deleted, all read; a merchant's notice opens its side of the order. */
+/** Order notices read from the popup, deleted, all read; a merchant's notice opens its side of the order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderNoticeActivityTest {
 

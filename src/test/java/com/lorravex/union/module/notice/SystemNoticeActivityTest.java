@@ -19,7 +19,7 @@ import static com.lorravex.union.module.order.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 19: system notices are all read on opening and deleted from the popup; "全部已读" reloads the list. */
+/** System notices are all read on opening and deleted from the popup; "全部已读" reloads the list. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemNoticeActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the order detail's actions by status, its countdown and its snapshot. */
+/** The order detail's actions by status, its countdown and its snapshot. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 

@@ -28,7 +28,7 @@ import static com.lorravex.union.module.order.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: my orders by tab, and the actions on a list row. */
+/** My orders by tab, and the actions on a list row. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderManageActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the refund detail after the merchant's answer and after the money went back. */
+/** The refund detail after the merchant's answer and after the money went back. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRefundDetailActivityTest {
 

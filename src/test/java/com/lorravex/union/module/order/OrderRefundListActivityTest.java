@@ -19,7 +19,7 @@ import static com.lorravex.union.module.order.OrderSteps.rows;
 import static com.lorravex.union.module.order.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
 
-/** Job 17: my refunds, searched by the service's name, each opening its detail. */
+/** My refunds, searched by the service's name, each opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRefundListActivityTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: a push notification the user opens brings up the main screen; other push broadcasts open nothing. */
+/** A push notification the user opens brings up the main screen; other push broadcasts open nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
 

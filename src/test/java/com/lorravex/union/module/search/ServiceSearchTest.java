@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the service search with its history and hot keys, the results with sort and category filter, the mall list. */
+/** The service search with its history and hot keys, the results with sort and category filter, the mall list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp") // a tall screen, so every result row is laid out
 public class ServiceSearchTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12 (files): the file viewer opens a service's contract or a policy's attachment. */
+/** The file viewer opens a service's contract or a policy's attachment. */
 @RunWith(RobolectricTestRunner.class)
 public class FileOpenActivityTest {
 

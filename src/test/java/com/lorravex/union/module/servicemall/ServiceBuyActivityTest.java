@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: buying a service (quantity, address, coupon, remark, submit) and paying (unpaid here). */
+/** Buying a service (quantity, address, coupon, remark, submit) and paying (unpaid here). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ServiceBuyActivityTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: a service's detail, its specs, contacting the seller through a virtual number, the company check. */
+/** A service's detail, its specs, contacting the seller through a virtual number, the company check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ServiceDetailActivityTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: sharing a service or a policy. */
+/** Sharing a service or a policy. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 

@@ -22,7 +22,7 @@ import static com.lorravex.union.module.order.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: the merchant's order detail, its actions by status and its errors. */
+/** The merchant's order detail, its actions by status and its errors. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessOrderDetailActivityTest {
 

@@ -30,7 +30,7 @@ import static com.lorravex.union.module.order.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: the merchant's orders by tab: take the order, finish the service, change the price, cancel. */
+/** The merchant's orders by tab: take the order, finish the service, change the price, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessOrderManageActivityTest {
 

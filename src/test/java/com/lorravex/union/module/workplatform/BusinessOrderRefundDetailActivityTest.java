@@ -17,7 +17,7 @@ import static com.lorravex.union.module.order.OrderSteps.tap;
 import static com.lorravex.union.module.order.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
 
-/** Job 18: the merchant's refund detail answers only a refund awaiting its review. */
+/** The merchant's refund detail answers only a refund awaiting its review. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessOrderRefundDetailActivityTest {
 

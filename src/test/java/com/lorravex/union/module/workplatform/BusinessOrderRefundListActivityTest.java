@@ -25,7 +25,7 @@ import static com.lorravex.union.module.order.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: the refunds the merchant agrees to or refuses from its list. */
+/** The refunds the merchant agrees to or refuses from its list. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessOrderRefundListActivityTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12 (web part): an agreement link opens the web viewer on its page; back walks the page history. */
+/** An agreement link opens the web viewer on its page; back walks the page history. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

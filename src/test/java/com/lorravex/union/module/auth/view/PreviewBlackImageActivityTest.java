@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12 (image part): a photo on a result screen opens full screen; a tap closes it. */
+/** A photo on a result screen opens full screen; a tap closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewBlackImageActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the coupons by state: unused, used, expired. */
+/** The coupons by state: unused, used, expired. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponActivityTest {
 
