@@ -164,7 +164,7 @@ public class CompanyBaseInfoAuthActivity extends BaseActivity implements View.On
                         companyLogoModel.setUrl(Uri.fromFile(new File(path)).toString());
                         companyLogo.setData(companyLogoModel);
                         companyLogoPending = true;
-                        compressor(companyLogoModel, "companyLogo");
+                        compressor(companyLogoModel);
                     } else if (requestCode == (INDEX_2)) {
                         businessLicenseModel = new UploadModel();
                         businessLicenseModel.setFilePath(path);
@@ -174,7 +174,7 @@ public class CompanyBaseInfoAuthActivity extends BaseActivity implements View.On
                         businessLicenseModel.setUrl(Uri.fromFile(new File(path)).toString());
                         businessLicense.setData(businessLicenseModel);
                         businessLicensePending = true;
-                        compressor(businessLicenseModel, "businessLicense");
+                        compressor(businessLicenseModel);
                     }
                 }
             }
@@ -189,10 +189,9 @@ public class CompanyBaseInfoAuthActivity extends BaseActivity implements View.On
     }
 
     /**
-     * type selects the branch that uploads the compressed file. onSuccess writes to the model
-     * passed in, so a new pick meanwhile keeps its own path.
+     * onSuccess writes to the model passed in, so a new pick meanwhile keeps its own path.
      */
-    private void compressor(final UploadModel model, String type) {
+    private void compressor(final UploadModel model) {
         Luban.with(this)
                 .load(new File(model.getFilePath()))
                 .ignoreBy(100)
@@ -210,13 +209,8 @@ public class CompanyBaseInfoAuthActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onSuccess(File file) {
-                        if ("businessLicense".equals(type)) {
-                            model.setFilePath(file.getAbsolutePath());
-                            uploadImage(model);
-                        } else if ("companyLogo".equals(type)) {
-                            model.setFilePath(file.getAbsolutePath());
-                            uploadImage(model);
-                        }
+                        model.setFilePath(file.getAbsolutePath());
+                        uploadImage(model);
                     }
 
                     @Override

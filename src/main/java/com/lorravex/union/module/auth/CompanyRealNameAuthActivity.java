@@ -245,7 +245,7 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
 
                     idCardFront.setData(idCardFrontModel);
                     idCardFrontPending = true;
-                    compressor(idCardFrontModel, "front");
+                    compressor(idCardFrontModel);
                 } else if ("IDCardBack".equals(contentType)) {
                     String path = getSaveFile(getApplicationContext(), "back").getAbsolutePath();
 
@@ -258,7 +258,7 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
 
                     idCardBehind.setData(idCardBackModel);
                     idCardBackPending = true;
-                    compressor(idCardBackModel, "back");
+                    compressor(idCardBackModel);
                 }
             } else {
                 List<String> list = Matisse.obtainPathResult(data);
@@ -278,7 +278,7 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
 
                         handIdCard.setData(handIdCardModel);
                         handIdCardPending = true;
-                        compressor(handIdCardModel, "handIdCard");
+                        compressor(handIdCardModel);
                     } else if (requestCode == UPLOAD_POWER_ATTORNEY) {
                         powerAttorneyModel = new UploadModel();
                         powerAttorneyModel.setFilePath(path);
@@ -289,7 +289,7 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
 
                         powerAttorney.setData(powerAttorneyModel);
                         powerAttorneyPending = true;
-                        compressor(powerAttorneyModel, "powerAttorney");
+                        compressor(powerAttorneyModel);
                     }
                 }
             }
@@ -324,7 +324,7 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
         }
     }
 
-    private void compressor(final UploadModel model, final String type) {
+    private void compressor(final UploadModel model) {
         Luban.with(this)
                 .load(new File(model.getFilePath()))
                 .ignoreBy(100)
@@ -346,19 +346,8 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
                     // finished keeps its own file.
                     @Override
                     public void onSuccess(File file) {
-                        if ("back".equals(type)) {
-                            model.setFilePath(file.getAbsolutePath());
-                            uploadImage(model);
-                        } else if ("front".equals(type)) {
-                            model.setFilePath(file.getAbsolutePath());
-                            uploadImage(model);
-                        } else if ("handIdCard".equals(type)) {
-                            model.setFilePath(file.getAbsolutePath());
-                            uploadImage(model);
-                        } else if ("powerAttorney".equals(type)) {
-                            model.setFilePath(file.getAbsolutePath());
-                            uploadImage(model);
-                        }
+                        model.setFilePath(file.getAbsolutePath());
+                        uploadImage(model);
                     }
 
                     @Override

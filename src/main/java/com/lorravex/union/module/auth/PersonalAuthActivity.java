@@ -191,7 +191,7 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                     idCardFrontModel.setUrl(Uri.fromFile(new File(filePath)).toString());
                     idCardFront.setData(idCardFrontModel);
                     idCardFrontPending = true;
-                    compressor(idCardFrontModel,"front");
+                    compressor(idCardFrontModel);
                 } else if ("IDCardBack".equals(type)) {
                     String filePath = getSaveFile(getApplicationContext(),"back").getAbsolutePath();
                     idCardBackModel = new UploadModel();
@@ -202,7 +202,7 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                     idCardBackModel.setUrl(Uri.fromFile(new File(filePath)).toString());
                     idCardBehind.setData(idCardBackModel);
                     idCardBackPending = true;
-                    compressor(idCardBackModel,"back");
+                    compressor(idCardBackModel);
                 }
             }
         }
@@ -216,9 +216,9 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Compresses the captured photo, then uploads the compressed file for the side named by type.
+     * Compresses the captured photo, then uploads the compressed file for that side.
      */
-    private void compressor(final UploadModel model , final String type){
+    private void compressor(final UploadModel model){
         Luban.with(this)
                 .load(new File(model.getFilePath()))
                 .ignoreBy(100)
@@ -239,13 +239,8 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(File file) {
                         // 压缩成功后调用，返回压缩后的图片文件
-                        if("back".equals(type)){
-                            model.setFilePath(file.getAbsolutePath());
-                            uploadImage(model);
-                        }else if("front".equals(type)){
-                            model.setFilePath(file.getAbsolutePath());
-                            uploadImage(model);
-                        }
+                        model.setFilePath(file.getAbsolutePath());
+                        uploadImage(model);
                     }
 
                     // A compression failure triggers no upload. The photo stays local with upload
