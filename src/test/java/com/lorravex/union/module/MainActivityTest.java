@@ -3,6 +3,7 @@ package com.lorravex.union.module;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.lorravex.union.module.home.HomeFragment;
 import com.lorravex.union.module.mine.MineFragment;
 import com.lorravex.union.utils.PermissionUtils;
 import com.lorravex.union.utils.UserUtils;
+import com.melmemex.common.widget.tab.TabBarItemView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +67,11 @@ public class MainActivityTest {
         assertTrue(shown() instanceof MineFragment);
         tabs.setCurrentTab(1);
         assertTrue(shown() instanceof HomeAddFragment);
+        // the tabs mark a badge with a dot, not a number
+        TabBarItemView mine = (TabBarItemView) tabs.getTabWidget().getChildTabViewAt(2);
+        mine.setBadgeNumber(3);
+        assertEquals(View.VISIBLE, mine.findViewById(com.melmemex.common.R.id.tab_item_badge_dot).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(com.melmemex.common.R.id.tab_item_badge_number).getVisibility());
     }
 
     @Test

@@ -30,6 +30,8 @@ public class TabBarItemView extends FrameLayout {
         //设置内容
         mTextView = (TextView) findViewById(R.id.tab_item_text);
         redCircle = (TextView) findViewById(R.id.red_circle);
+        mBadgeNumberView = (TextView) findViewById(R.id.tab_item_badge_number);
+        mBadgeDotView = findViewById(R.id.tab_item_badge_dot);
     }
 
 
