@@ -223,8 +223,8 @@ public class CompanyBaseInfoAuthActivity extends BaseActivity implements View.On
     }
 
     /**
-     * A progress dialog is shown for each upload and dismissed only when the upload callback
-     * fires.
+     * A progress dialog is shown for each upload and dismissed only when the upload reports
+     * back, done or failed.
      */
     private void uploadImage(UploadModel model) {
         showProgressLoading();
@@ -241,6 +241,16 @@ public class CompanyBaseInfoAuthActivity extends BaseActivity implements View.On
                 dismissProgressLoading();
             }
 
+            @Override
+            public void onUploadFailure(UploadModel model) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressLoading();
+                        showDialog("图片上传失败，请重新上传");
+                    }
+                });
+            }
         }).asyncPutImage(model, "image");
     }
 

@@ -374,6 +374,17 @@ public class CompanyRealNameAuthActivity extends BaseActivity implements View.On
             public void onProgress(UploadModel uploadModel, int progress) {
 
             }
+
+            @Override
+            public void onUploadFailure(UploadModel model) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressLoading();
+                        showDialog("图片上传失败，请重新上传");
+                    }
+                });
+            }
         }).asyncPutImage(model, "image");
     }
 

@@ -255,7 +255,7 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The loading indicator is dismissed only from the upload callback.
+     * The loading indicator is dismissed only when the upload reports back, done or failed.
      */
     private void uploadImage(UploadModel uploadModel){
         showProgressLoading();
@@ -271,6 +271,17 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                 //获取到OSS服务端返回的文件url
                 setUploadImageModel(model);
                 dismissProgressLoading();
+            }
+
+            @Override
+            public void onUploadFailure(UploadModel model) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressLoading();
+                        showDialog("图片上传失败，请重新上传");
+                    }
+                });
             }
         }).asyncPutImage(uploadModel, "image");
     }

@@ -413,7 +413,7 @@ public class ServiceAuthActivity extends BaseActivity implements View.OnClickLis
      * @param uploadModel
      */
     private void uploadImage(final UploadModel uploadModel) {
-        // The loading indicator is dismissed only in the upload callback.
+        // The loading indicator is dismissed only when the upload reports back, done or failed.
         showProgressLoading();
         OssApi.getInstance().setResultCallBack(new OssApi.OnUploadCallback() {
             @Override
@@ -425,6 +425,17 @@ public class ServiceAuthActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onProgress(UploadModel model, int progress) {
 
+            }
+
+            @Override
+            public void onUploadFailure(UploadModel model) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressLoading();
+                        showDialog("图片上传失败，请重新上传");
+                    }
+                });
             }
         }).asyncPutImage(uploadModel, "image");
     }

@@ -251,7 +251,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
                     paths.add(uploadModel);
 
-                    // The loading dialog is closed in onUploadCallBack.
+                    // The loading dialog is closed in onUploadCallBack or onUploadFailure.
                     showProgressLoading();
                     OssApi.getInstance().setResultCallBack(new OssApi.OnUploadCallback() {
                         @Override
@@ -262,6 +262,17 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         public void onUploadCallBack(final UploadModel uploadModel) {
                             setUploadImageModel(uploadModel);
                             PersonalInfoActivity.this.dismissProgressLoading();
+                        }
+
+                        @Override
+                        public void onUploadFailure(UploadModel model) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissProgressLoading();
+                                    showDialog("图片上传失败，请重新上传");
+                                }
+                            });
                         }
                     }).asyncPutImage(uploadModel, "image");
                 } catch (Exception e) {

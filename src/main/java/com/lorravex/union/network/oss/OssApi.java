@@ -66,6 +66,8 @@ public class OssApi {
         void onUploadCallBack(UploadModel model);
 
         void onProgress(UploadModel model, int index);
+
+        void onUploadFailure(UploadModel model);
     }
 
     /**
@@ -181,7 +183,6 @@ public class OssApi {
                 String objectKey = request.getObjectKey();
                 String imagePath = model.getFilePath();
                 String fileUrl = model.getFileUrl();
-                // Only success reaches the listener. onFailure just logs.
                 if (onUploadCallBack != null) {
                     onUploadCallBack.onUploadCallBack(model);
                 }
@@ -206,6 +207,9 @@ public class OssApi {
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                     serviceException.toString();
+                }
+                if (onUploadCallBack != null) {
+                    onUploadCallBack.onUploadFailure(model);
                 }
             }
         });

@@ -1,7 +1,9 @@
 package com.lorravex.union.module.auth;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import com.baidu.idl.face.platform.baidu.ui.camera.CameraActivity;
 import com.lorravex.union.R;
 import com.lorravex.union.TestBackend;
 import com.lorravex.union.httptranslator.AuthListTranslator;
@@ -9,6 +11,8 @@ import com.lorravex.union.model.AuthModel;
 import com.lorravex.union.model.UserModel;
 import com.lorravex.union.module.auth.view.PreviewBlackImageActivity;
 import com.lorravex.union.network.auth.AuthApi;
+import com.lorravex.union.network.oss.OssApi;
+import com.melmemex.common.widget.dialog.MYProgressDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,14 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static com.lorravex.union.module.auth.AuthFlow.text;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +95,24 @@ public class PersonalAuthTest {
         Intent preview = shadowOf(result).getNextStartedActivity();
         assertEquals(PreviewBlackImageActivity.class.getName(), preview.getComponent().getClassName());
         assertNotNull(AuthFlow.download(preview.getStringArrayListExtra("imageList").get(0)));
+    }
+
+    @Test
+    public void aFailedUploadIsSaidAndKeepsSubmitOff() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        OssApi.getInstance().init("id", "secret", "http://localhost:" + closed);
+        PersonalAuthActivity photos = Robolectric.buildActivity(PersonalAuthActivity.class).setup().get();
+        photos.findViewById(R.id.id_card_front).performClick();
+        Intent camera = shadowOf(photos).getNextStartedActivity();
+        Activity taken = Robolectric.buildActivity(CameraActivity.class, camera).create().get();
+        shadowOf(photos).receiveResult(camera, shadowOf(taken).getResultCode(), shadowOf(taken).getResultIntent());
+
+        TestBackend.waitUntil(() -> "图片上传失败，请重新上传".equals(AuthFlow.dialogText(R.id.tip)));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MYProgressDialog && d.isShowing()));
+        assertFalse(photos.findViewById(R.id.complete).isEnabled());
     }
 
     @Test
